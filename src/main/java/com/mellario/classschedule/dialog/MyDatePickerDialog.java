@@ -1,0 +1,87 @@
+package com.mellario.classschedule.dialog;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.DatePicker;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mellario.classschedule.R;
+import com.mellario.classschedule.bean.Time;
+import com.mellario.classschedule.util.ResourceUtil;
+
+/**
+ * Wraps a MaterialDialog holding a DatePicker. The callbacks read dateListener and
+ * positiveCallback when clicked, so setting them after construction still works.
+ */
+public class MyDatePickerDialog {
+    private DatePicker.OnDateChangedListener dateListener;
+    private MaterialDialog.SingleButtonCallback positiveCallback;
+    private MaterialDialog dialog;
+
+    public MyDatePickerDialog setDateChangedListener(DatePicker.OnDateChangedListener dateListener) {
+        this.dateListener = dateListener;
+        return this;
+    }
+
+    public MyDatePickerDialog setPositiveCallback(MaterialDialog.SingleButtonCallback positiveCallback) {
+        this.positiveCallback = positiveCallback;
+        return this;
+    }
+
+    public MyDatePickerDialog(Context context, final Time time) {
+        dialog = new MaterialDialog.Builder(context)
+                .a(R.string.date_picker)
+                .b(ContextCompat.getColor(context, android.R.color.black))
+                .a(R.layout.dialog_datepicker, false)
+                .c(android.R.string.ok)
+                .e(android.R.string.cancel)
+                .d(ResourceUtil.getString2(R.string.time_picker))
+                .a(new MaterialDialog.SingleButtonCallback() {
+
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        View view = dialog.h();
+                        if (view != null) {
+                            DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+                            final int y = datePicker.getYear();
+                            // DatePicker months are 0-based; this reports them 1-based (picker 0
+                            // becomes 1). The constructor does the reverse with getMonth() - 1.
+                            final int m = datePicker.getMonth() + 1;
+                            final int d = datePicker.getDayOfMonth();
+                            if (dateListener != null) {
+                                dateListener.onDateChanged(datePicker, y, m, d);
+                            }
+                        }
+                    }
+                })
+                .c(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        if (positiveCallback != null) {
+                            positiveCallback.onClick(dialog, which);
+                        }
+                    }
+                })
+                .a(false)
+                .g(ContextCompat.getColor(context, android.R.color.white))
+                .b();
+        // Dates before the current moment can't be chosen, and the 2000 ms margin keeps today
+        // selectable. time must be non-null here, and its month is 1-based.
+        View view = dialog.h();
+        if (view != null) {
+            DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+            final long current = System.currentTimeMillis();
+            datePicker.setMinDate(current - 2000);
+            datePicker.updateDate(time.getYear(), time.getMonth() - 1, time.getDay());
+        }
+    }
+
+    public void show() {
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.mellario.classschedule.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mellario.classschedule.R;
+import com.mellario.classschedule.util.ResourceUtil;
+
+/**
+ * Wraps a MaterialDialog whose custom layout shows the share image. Button and cancel handlers
+ * read the callback fields at the moment they fire, so setters may be called after construction.
+ */
+public class ShareDialog {
+    private final MaterialDialog dialog;
+    private MaterialDialog.SingleButtonCallback positiveCallback;
+    private MaterialDialog.SingleButtonCallback negativeCallback;
+    private DialogInterface.OnCancelListener cancelListener;
+    private ImageView imageView;
+
+    public ShareDialog(Context context) {
+        // Each handler forwards to its stored callback only when that callback is non-null. With
+        // none set, a press has no effect beyond the dialog's own handling.
+        dialog = new MaterialDialog.Builder(context).customView(R.layout.share_photo_dialog, false).c(ResourceUtil.getString2(R.string.share))
+                .d(ResourceUtil.getString2(R.string.save_photo)).cancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                    }
+                }).a(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        if (positiveCallback != null) {
+                            positiveCallback.onClick(dialog, which);
+                        }
+                    }
+                }).c(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        if (negativeCallback != null) {
+                            negativeCallback.onClick(dialog, which);
+                        }
+                    }
+                }).cancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (cancelListener != null) {
+                            cancelListener.onCancel(dialog);
+                        }
+                    }
+                }).b();
+        View customView = dialog.h();
+        // If no custom view comes back, imageView stays null and setShareBitmap does nothing.
+        if (customView != null) {
+            imageView = (ImageView) customView.findViewById(R.id.share_image_view);
+        }
+    }
+
+    /**
+     * Returns this so calls can be chained. The bitmap is dropped when there is no image view.
+     */
+    public ShareDialog setShareBitmap(Bitmap bitmap) {
+        if (imageView != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+        return this;
+    }
+
+    public ShareDialog setPositiveCallback(MaterialDialog.SingleButtonCallback positiveCallback) {
+        this.positiveCallback = positiveCallback;
+
+        return this;
+    }
+
+    public ShareDialog setNegativeCallback(MaterialDialog.SingleButtonCallback negativeCallback) {
+        this.negativeCallback = negativeCallback;
+        return this;
+    }
+
+    public ShareDialog setCancelListener(DialogInterface.OnCancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+        return this;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+}
