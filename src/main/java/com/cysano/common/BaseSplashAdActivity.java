@@ -17,7 +17,7 @@ import com.cysano.common.feedback.activity.PrivacyPolicyWebActivity;
 import com.cysano.common.interfaces.PermissonCheckResultListener;
 import com.cysano.common.permission.dialog.PrivacyPolicyDialog;
 import com.cysano.common.util.PermissionUtil;
-import com.cysano.common.util.SharedPreferencesUtils;
+import com.mellario.classschedule.util.SharedPreferencesUtils;
 import com.cysano.ttad.TtAdManager;
 import com.cysano.ttad.TtSplashAdListener;
 import com.mellario.baidumta.MtaUtils;
@@ -180,7 +180,7 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
         TtAdManager.instance.loadSplash(this, "YOUR_TT_SPLASH_AD_SLOT_ID", adContainer, new TtSplashAdListener() {
 
             @Override
-            public void onError(int code) {
+            public void onAdError(int code) {
                 MtaUtils.trackEvent(BaseSplashAdActivity.this, "by_ttad_onError", "开屏界面_头条开屏广告_请求错误" + code, null);
                 // Cancel first, because requestSplashAd starts the same timer again.
                 countDownTimer.cancel();
@@ -188,20 +188,20 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
             }
 
             @Override
-            public void onTimeout() {
+            public void onAdTimeout() {
                 MtaUtils.trackEvent(BaseSplashAdActivity.this, "by_ttad_onTimeout", "开屏界面_头条开屏广告_请求超时", null);
                 countDownTimer.cancel();
                 fallbackToTencentAd();
             }
 
             @Override
-            public void onSplashAdLoad() {
+            public void onAdPresented() {
                 MtaUtils.trackEvent(BaseSplashAdActivity.this, "by_ttad_onSplashAdLoad", "开屏界面_头条开屏广告_加载成功", null);
                 hideBackground();
             }
 
             @Override
-            public void onAdError() {
+            public void onNoAd() {
                 MtaUtils.trackEvent(BaseSplashAdActivity.this, "by_ttad_onAdError", "开屏界面_头条开屏广告_加载失败", null);
                 countDownTimer.cancel();
                 fallbackToTencentAd();

@@ -100,7 +100,7 @@ public class TencentAdManager implements AdsAdapter {
                             @Override
                             public void onADDismissed() {
                                 splashAD.preLoad();//当开屏广告关闭后，预加载下一个广告。
-                                adListener.onAdDismissed(8);
+                                adListener.onDismiss(8);
                                 Log.d(TAG, "onAdDismissed");
 
                             }
@@ -109,8 +109,8 @@ public class TencentAdManager implements AdsAdapter {
                             public void onNoAD(AdError adError) {
                                 // The splash failure passes the SDK error code to onAdFailed, not
                                 // the ad type 8 that the banner path passes.
-                                adListener.onAdFailed(adError.getErrorCode());
-                                MtaUtils.reportEvent(context, "tcsplashad_onNoAD", "腾讯开屏广告_"+"错误码"+adError.getErrorCode(), null);
+                                adListener.onLoadFailed(adError.getErrorCode());
+                                MtaUtils.trackEvent(context, "tcsplashad_onNoAD", "腾讯开屏广告_"+"错误码"+adError.getErrorCode(), null);
                                 Log.d(TAG, "onNoAD " + adError.getErrorMsg());
                                 Log.d(TAG, "onNoAD " + adError.getErrorCode());
                                 splashAD.preLoad();//加载预加载的开屏广告
@@ -124,7 +124,7 @@ public class TencentAdManager implements AdsAdapter {
 
                             @Override
                             public void onADClicked() {
-                                adListener.onAdClicked(8);
+                                adListener.onAdClick(8);
                                 Log.d(TAG, "onADClicked");
                                 isClickAdBack = true;
                             }
@@ -139,7 +139,7 @@ public class TencentAdManager implements AdsAdapter {
                                 Log.d(TAG, "onADExposure");
                                 // The SDK exposure is forwarded as onAdLoaded, while onADPresent
                                 // above is forwarded as onAdExposure.
-                                adListener.onAdLoaded(8);
+                                adListener.onLoaded(8);
                             }
                         },0);
                         // The splash is fetched and shown inside the container taken from adBean,
@@ -156,12 +156,12 @@ public class TencentAdManager implements AdsAdapter {
                             public void onNoAD(AdError adError) {
                                 // The banner failure reports the ad type 9 rather than the SDK
                                 // error code.
-                                adListener.onAdFailed(9);
+                                adListener.onLoadFailed(9);
                             }
 
                             @Override
                             public void onADReceive() {
-                                adListener.onAdLoaded(9);
+                                adListener.onLoaded(9);
                                 // The shared pending flag is cleared once a banner is received or
                                 // exposed.
                                 AdType.bannerAdPending = false;
@@ -175,19 +175,19 @@ public class TencentAdManager implements AdsAdapter {
 
                             @Override
                             public void onADClosed() {
-                                adListener.onAdClosed(9);
+                                adListener.onCloseClick(9);
                             }
 
                             @Override
                             public void onADClicked() {
-                                adListener.onAdClicked(9);
+                                adListener.onAdClick(9);
                             }
 
                             @Override
                             public void onADLeftApplication() {
                                 // Leaving the application is reported to the listener as a
                                 // dismissal.
-                                adListener.onAdDismissed(9);
+                                adListener.onDismiss(9);
                             }
 
                             @Override
@@ -233,7 +233,7 @@ public class TencentAdManager implements AdsAdapter {
         nativeExpressAD = new NativeExpressAD(activity, new ADSize(320 , -2), adBean.getAppId(), adId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                adListener.onAdFailed(adType);
+                adListener.onLoadFailed(adType);
             }
 
             @Override
@@ -255,12 +255,12 @@ public class TencentAdManager implements AdsAdapter {
                     ViewUtil.addView(mContainer, nativeExpressADView, params);
                     nativeExpressADView.render();
                 }
-                adListener.onAdLoaded(adType);
+                adListener.onLoaded(adType);
             }
 
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
-                adListener.onAdFailed(adType);
+                adListener.onLoadFailed(adType);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class TencentAdManager implements AdsAdapter {
 
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
-                adListener.onAdClicked(adType);
+                adListener.onAdClick(adType);
             }
 
             @Override

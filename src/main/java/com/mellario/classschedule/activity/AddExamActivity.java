@@ -58,47 +58,47 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
         // color picker reads exam's color id.
         loadExamData();
         initViews();
-        c();
+        loadExtraAd();
         // banner
         if ("huawei".equalsIgnoreCase("googlePlay")) {
-            AdManager.a().a(CommonConfig.a.c, this, b(), 1, new AdListener() {
+            AdManager.getInstance().loadBanner(CommonConfig.sharedCommonConfig.bannerAdUnitId, this, getBannerViewContainer(), 1, new AdListener() {
                 @Override
-                public void a(int i) {
+                public void onLoaded(int i) {
                     Log.d("AddExamActivity", "onLoaded: banner");
                 }
 
                 @Override
-                public void b(int i) {
+                public void onLoadFailed(int i) {
                     Log.d("AddExamActivity", "onLoadFailed: banner");
                 }
 
                 @Override
-                public void c(int i) {
+                public void onCloseClick(int i) {
                     Log.d("AddExamActivity", "onCloseClick: banner");
                 }
 
                 @Override
-                public void d(int i) {
+                public void onDismiss(int i) {
                     Log.d("AddExamActivity", "onDismiss: banner");
                 }
 
                 @Override
-                public void e(int i) {
+                public void onAdClick(int i) {
                     Log.d("AddExamActivity", "onAdClick: banner");
                 }
 
                 @Override
-                public void f(int i) {
+                public void onAdExposure(int i) {
                     Log.d("AddExamActivity", "onAdExposure: banner");
                 }
             });
         }else {
-            a();
+            loadBannerAd();
         }
     }
 
     @Override
-    public ViewGroup d() {
+    public ViewGroup getExtraAdViewContainer() {
         // The float container is looked up once and cached. Later calls return the same view.
         if(this .floatContainer == null) {
             this .floatContainer = (LinearLayout)this.findViewById(R.id.kaoshiFloatView);
@@ -108,14 +108,14 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void e(int type) {
+    public void onExtraAdLoaded(int type) {
         // The analytics event is sent after the base handling of e(type).
-        super.e(type);
+        super.onExtraAdLoaded(type);
         TCAgent.onEvent(this ,  "考试界面-推啊信息流广告" );
     }
 
     @Override
-    public ViewGroup b() {
+    public ViewGroup getBannerViewContainer() {
         // Looked up once and cached, like the float container.
         if( this .bannerContainer == null) {
             this .bannerContainer = (LinearLayout)this.findViewById(R.id.add_course_top_banner_view_container);
@@ -251,16 +251,16 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
         String place = placeEdit.getText().toString();
         if (TextUtils.isEmpty(name)) {
             new MaterialDialog.Builder(this)
-                    .b(getString(R.string.exam_name_cannot_be_null))
-                    .c(getResources().getString(android.R.string.ok))
-                    .c();
+                    .content(getString(R.string.exam_name_cannot_be_null))
+                    .positiveText(getResources().getString(android.R.string.ok))
+                    .show();
         } else if (TextUtils.isEmpty(timeButton.getText())) {
             // An empty button text stands for no time chosen (see formatTime). The name is checked
             // first, and the place may be empty.
             new MaterialDialog.Builder(this)
-                    .b(getString(R.string.exam_time_cannot_be_null))
-                    .c(getResources().getString(android.R.string.ok))
-                    .c();
+                    .content(getString(R.string.exam_time_cannot_be_null))
+                    .positiveText(getResources().getString(android.R.string.ok))
+                    .show();
         } else {
             exam.setName(name);
             exam.setPlace(place);
@@ -305,7 +305,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewSizeUtil.a(this, 18));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewSizeUtil.dpToPx(this, 18));
             params.weight = 1F;
             // exam is non-null here because loadExamData runs first. The check keeps index 0 as
             // the fallback.
@@ -323,7 +323,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
             }
             // Every button except the last gets a right margin, so the row ends flush.
             if (i != colors.length - 1) {
-                params.setMargins(0, 0, ViewSizeUtil.a(this, 11), 0);
+                params.setMargins(0, 0, ViewSizeUtil.dpToPx(this, 11), 0);
             }
             colorPickerContainer.addView(imageButton, params);
         }

@@ -46,7 +46,7 @@ public class AddNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events arrive only while this screen
         // exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_add_new);
         bannerView = (MZBannerView) findViewById(R.id.mzbanner_view);
@@ -59,14 +59,14 @@ public class AddNewActivity extends AppCompatActivity {
         //设置图片点击事件
         bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onPageClick(View view, int position) {
                 new NameDialog(AddNewActivity.this, position, 1, "").show();
             }
         });
 
-        bannerView.a(imageList, new MZHolderCreator<MZViewHolder>() {
+        bannerView.setPages(imageList, new MZHolderCreator<MZViewHolder>() {
             @Override
-            public MZViewHolder b() {
+            public MZViewHolder createViewHolder() {
                 return new MZBannerViewHolder();
             }
         });
@@ -78,7 +78,7 @@ public class AddNewActivity extends AppCompatActivity {
         activity.startActivity(intent);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void createNewClassEvent(CreateNewClassEvent createNewClassEvent) {
         // The index is reversed before it is stored: 0→2, 1→1, 2→0. Any other value leaves
         // COURSE_TABLE_CURRENT unchanged.
@@ -118,6 +118,6 @@ public class AddNewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

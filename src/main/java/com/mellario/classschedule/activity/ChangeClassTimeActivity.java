@@ -59,9 +59,9 @@ public class ChangeClassTimeActivity extends Activity implements ChangeClassTime
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_change_class_time);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
     }
 
@@ -115,7 +115,7 @@ public class ChangeClassTimeActivity extends Activity implements ChangeClassTime
                 // Writes the whole list back under the same key, then tells the home screen to
                 // update before closing.
                 SharedPreferencesUtils.put(this, "ten_class_times_list", new Gson().toJson(classTimes));
-                EventBus.a().c(new UpDataHomeTimeEvent());
+                EventBus.getDefault().post(new UpDataHomeTimeEvent());
                 finish();
                 break;
         }
@@ -131,10 +131,10 @@ public class ChangeClassTimeActivity extends Activity implements ChangeClassTime
     /**
      * Delivered on the main thread because it updates the adapter.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void reviseClassTimesEvent(ReviseClassTimesEvent reviseClassTimesEvent) {
         int[] times = reviseClassTimesEvent.getTimes();
-        int classPosition = reviseClassTimesEvent.getClassPosition();
+        int classPosition = reviseClassTimesEvent.getCourseIndex();
         // Replaces the row's array and redraws only that row.
         classTimes.set(classPosition, times);
         adapter.refreshItem(classPosition);
@@ -143,6 +143,6 @@ public class ChangeClassTimeActivity extends Activity implements ChangeClassTime
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

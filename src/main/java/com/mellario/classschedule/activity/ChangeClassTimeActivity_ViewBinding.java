@@ -15,7 +15,7 @@ import com.mellario.classschedule.R;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
- * Binds the views and click handlers of ChangeClassTimeActivity. a() undoes the binding.
+ * Binds the views and click handlers of ChangeClassTimeActivity. unbind() undoes the binding.
  */
 public class ChangeClassTimeActivity_ViewBinding implements Unbinder {
     private ChangeClassTimeActivity target;
@@ -27,44 +27,44 @@ public class ChangeClassTimeActivity_ViewBinding implements Unbinder {
     public ChangeClassTimeActivity_ViewBinding(ChangeClassTimeActivity target, View source) {
         this.target = target;
 
-        // Clickable views are kept in fields so that a() can detach their listeners.
+        // Clickable views are kept in fields so that unbind() can detach their listeners.
         View view;
-        view = Utils.a(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.b(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         ivBackView = view;
         // DebouncingOnClickListener drops a click that follows right after another, so a double
         // tap cannot save twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onViewClicked(p);
             }
         });
-        view = Utils.a(source, R.id.tv_clean_all, "field 'tvCleanAll' and method 'onViewClicked'");
-        target.tvCleanAll = Utils.b(view, R.id.tv_clean_all, "field 'tvCleanAll'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_clean_all, "field 'tvCleanAll' and method 'onViewClicked'");
+        target.tvCleanAll = Utils.castView(view, R.id.tv_clean_all, "field 'tvCleanAll'", TextView.class);
         tvCleanAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onViewClicked(p);
             }
         });
         // rlTitle and rlTimes are only bound and get no click handler.
-        target.rlTitle = Utils.a(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
-        target.rlTimes = Utils.a(source, R.id.rl_times, "field 'rlTimes'", RecyclerView.class);
-        view = Utils.a(source, R.id.fb_album_selection, "field 'fbAlbumSelection' and method 'onViewClicked'");
-        target.fbAlbumSelection = Utils.b(view, R.id.fb_album_selection, "field 'fbAlbumSelection'", FancyButton.class);
+        target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+        target.rlTimes = Utils.findRequiredViewAsType(source, R.id.rl_times, "field 'rlTimes'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.fb_album_selection, "field 'fbAlbumSelection' and method 'onViewClicked'");
+        target.fbAlbumSelection = Utils.castView(view, R.id.fb_album_selection, "field 'fbAlbumSelection'", FancyButton.class);
         fbAlbumSelectionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onViewClicked(p);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ChangeClassTimeActivity target = this.target;
         // A second unbind throws. target is cleared first, so the cleanup runs at most once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -47,7 +47,7 @@ public class CourseEditActivity extends AppCompatActivity {
 
         // Small screens get the banner in the non-top container. Both operands of the comparison
         // are string literals, so it always yields 9.
-        AdManager.getInstance().loadBanner(CommonConfig.sharedInstance.bannerAdId, this, (LinearLayout) findViewById
+        AdManager.getInstance().loadBanner(CommonConfig.sharedCommonConfig.bannerAdUnitId, this, (LinearLayout) findViewById
                 (ViewSizeUtil.isSmallScreen() ? R.id.cousese_edit_banner_view_container : R.id.cousese_edit_top_banner_view_container), "huawei".equalsIgnoreCase("googlePlay") ? 1 : 9, new AdListener() {
             @Override
             public void onLoaded(int i) {

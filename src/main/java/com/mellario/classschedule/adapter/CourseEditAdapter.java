@@ -132,12 +132,12 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
             } else {
                 // The cached file is loaded with no disk cache, so a file rewritten at the same
                 // path is read again.
-                Glide.b(MyApplication.getAppContext())
-                        .a(table.getCacheFilePath())
-                        .a(true)
-                        .a(DiskCacheStrategy.NONE)
-                        .a(course_cover)
-                        .a(holder.coverView);
+                Glide.with(MyApplication.getAppContext())
+                        .load(table.getCacheFilePath())
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(course_cover)
+                        .into(holder.coverView);
             }
 
             //highlight the current table

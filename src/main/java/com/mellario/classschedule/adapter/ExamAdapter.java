@@ -131,7 +131,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
             if (editMode) {
                 listener.onItemClick(v, exam, position);
             } else {
-                EventBus.a().c(new ItemClickEvent(v, position));
+                EventBus.getDefault().post(new ItemClickEvent(v, position));
             }
             notifyItemChanged((int) v.getTag());
         }

@@ -29,7 +29,7 @@ public class MZBannerViewHolder implements MZViewHolder<Integer> {
     int[] smallImages = {R.drawable.model_colleage_small, R.drawable.model_high_small, R.drawable.model_xiaoxue_small};
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.add_new_itme, null);
         imageView = (ImageView) view.findViewById(R.id.modle_iv);
         textView = (TextView) view.findViewById(R.id.modle_tv);
@@ -40,7 +40,7 @@ public class MZBannerViewHolder implements MZViewHolder<Integer> {
     }
 
     @Override
-    public void a(Context context, int position, Integer integer) {
+    public void onBind(Context context, int position, Integer integer) {
         imageView.setImageResource(integer);
         // The title is set only when the item matches one of bigImages. Any other id, including
         // the small images, leaves the text unchanged.

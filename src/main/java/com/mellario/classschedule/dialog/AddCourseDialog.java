@@ -81,15 +81,15 @@ public class AddCourseDialog {
         // passes a red color and the delete string to the builder.
         if (isAdd) {
             dialog = new MaterialDialog.Builder(context)
-                    .a(R.layout.week_time_duration_picker_layout, false)
-                    .c(android.R.string.ok).e(android.R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .customView(R.layout.week_time_duration_picker_layout, false)
+                    .positiveText(android.R.string.ok).negativeText(android.R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             confirmSelection();
                         }
                     })
-                    .c(new MaterialDialog.SingleButtonCallback() {
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (deleteButtonListener != null) {
@@ -97,20 +97,20 @@ public class AddCourseDialog {
                             }
                         }
                     })
-                    .a(false)
-                    .g(ContextCompat.getColor(context, android.R.color.white))
-                    .b();
+                    .cancelable(false)
+                    .backgroundColor(ContextCompat.getColor(context, android.R.color.white))
+                    .build();
         } else {
             dialog = new MaterialDialog.Builder(context)
-                    .a(R.layout.week_time_duration_picker_layout, false)
-                    .c(android.R.string.ok).e(android.R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .customView(R.layout.week_time_duration_picker_layout, false)
+                    .positiveText(android.R.string.ok).negativeText(android.R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             confirmSelection();
                         }
                     })
-                    .c(new MaterialDialog.SingleButtonCallback() {
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (deleteButtonListener != null) {
@@ -118,11 +118,11 @@ public class AddCourseDialog {
                             }
                         }
                     })
-                    .a(false)
-                    .f(ContextCompat.getColor(context, android.R.color.holo_red_light))
-                    .g(ContextCompat.getColor(context, android.R.color.white))
-                    .d(ResourceUtil.getString2(R.string.delete))
-                    .b();
+                    .cancelable(false)
+                    .neutralColor(ContextCompat.getColor(context, android.R.color.holo_red_light))
+                    .backgroundColor(ContextCompat.getColor(context, android.R.color.white))
+                    .neutralText(ResourceUtil.getString2(R.string.delete))
+                    .build();
         }
         // The pickers must be set up first: showInitialSelection reads their lists and indices,
         // and the visibility switch below needs them assigned.
@@ -291,7 +291,7 @@ public class AddCourseDialog {
      */
     private void setupLoopViews(Context context) {
         // Without this layout the method returns early and leaves all pickers unset.
-        LinearLayout pickersLayout = (LinearLayout) dialog.h();
+        LinearLayout pickersLayout = (LinearLayout) dialog.getCustomView();
         if (pickersLayout == null) {
             return;
         }
@@ -303,7 +303,7 @@ public class AddCourseDialog {
         weekDayLoopView.setInitPosition(weekDayIndex);
         weekDayLoopView.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 // The index is stored even when the entry is not a String; confirm reads by index,
                 // while the label updates only for String entries.
                 weekDayIndex = index;
@@ -320,7 +320,7 @@ public class AddCourseDialog {
         timeLoopView.setInitPosition(timeIndex);
         timeLoopView.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 timeIndex = index;
                 Object time = getItemAt(timeLoopView, index);
                 if (time instanceof Integer) {
@@ -335,7 +335,7 @@ public class AddCourseDialog {
         durationLoopView.setInitPosition(durationIndex);
         durationLoopView.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 durationIndex = index;
                 Object duration = getItemAt(durationLoopView, index);
                 if (duration instanceof Integer) {
@@ -351,7 +351,7 @@ public class AddCourseDialog {
         learnTimeLoopView.setInitPosition(learnTimeIndex);
         learnTimeLoopView.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 learnTimeIndex = index;
                 Object learnTime = getItemAt(learnTimeLoopView, index);
                 if (learnTime instanceof String) {

@@ -262,12 +262,12 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
         newCourse.save();
         if (newCourse != null) {
             if (TextUtils.isEmpty(nameEdit.getText())) {
-                new MaterialDialog.Builder(getContext()).b(getContext().getResources().getString(R.string.course_name_cannot_be_null))
-                        .c(getContext().getResources().getString(R.string.i_know)).c();
+                new MaterialDialog.Builder(getContext()).content(getContext().getResources().getString(R.string.course_name_cannot_be_null))
+                        .positiveText(getContext().getResources().getString(R.string.i_know)).show();
             } else {
                 if (adapter.getItems() == null || adapter.getItems().size() == 0) {
-                    new MaterialDialog.Builder(getContext()).b(getContext().getResources().getString(R.string.course_time_cannot_be_null))
-                            .c(getContext().getResources().getString(R.string.i_know)).c();
+                    new MaterialDialog.Builder(getContext()).content(getContext().getResources().getString(R.string.course_time_cannot_be_null))
+                            .positiveText(getContext().getResources().getString(R.string.i_know)).show();
                 } else {
                     // Cleared first so the items saved below are the only ones attached to this
                     // course.

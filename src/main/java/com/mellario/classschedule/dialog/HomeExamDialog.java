@@ -218,9 +218,9 @@ public class HomeExamDialog extends Dialog implements View.OnClickListener {
         String name = nameEdit.getText().toString();
         String place = placeEdit.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            new MaterialDialog.Builder(getContext()).b(getContext().getString(R.string.exam_name_cannot_be_null)).c(getContext().getResources().getString(android.R.string.ok)).c();
+            new MaterialDialog.Builder(getContext()).content(getContext().getString(R.string.exam_name_cannot_be_null)).positiveText(getContext().getResources().getString(android.R.string.ok)).show();
         } else if (TextUtils.isEmpty(timeView.getText())) {
-            new MaterialDialog.Builder(getContext()).b(getContext().getString(R.string.exam_time_cannot_be_null)).c(getContext().getResources().getString(android.R.string.ok)).c();
+            new MaterialDialog.Builder(getContext()).content(getContext().getString(R.string.exam_time_cannot_be_null)).positiveText(getContext().getResources().getString(android.R.string.ok)).show();
         } else {
             int randomColor = NumberUtil.randomInt(0, 8);
             int color = isNew ? randomColor : exam.getColorId();
@@ -231,7 +231,7 @@ public class HomeExamDialog extends Dialog implements View.OnClickListener {
             exam.setSelected(false);
             exam.getTime().save();
             exam.save();
-            EventBus.a().c(new TransferDataEvent(exam, isNew));
+            EventBus.getDefault().post(new TransferDataEvent(exam, isNew));
         }
     }
 

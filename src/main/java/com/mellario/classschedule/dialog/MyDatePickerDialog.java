@@ -32,17 +32,17 @@ public class MyDatePickerDialog {
 
     public MyDatePickerDialog(Context context, final Time time) {
         dialog = new MaterialDialog.Builder(context)
-                .a(R.string.date_picker)
-                .b(ContextCompat.getColor(context, android.R.color.black))
-                .a(R.layout.dialog_datepicker, false)
-                .c(android.R.string.ok)
-                .e(android.R.string.cancel)
-                .d(ResourceUtil.getString2(R.string.time_picker))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.date_picker)
+                .titleColor(ContextCompat.getColor(context, android.R.color.black))
+                .customView(R.layout.dialog_datepicker, false)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .neutralText(ResourceUtil.getString2(R.string.time_picker))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        View view = dialog.h();
+                        View view = dialog.getCustomView();
                         if (view != null) {
                             DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
                             final int y = datePicker.getYear();
@@ -56,7 +56,7 @@ public class MyDatePickerDialog {
                         }
                     }
                 })
-                .c(new MaterialDialog.SingleButtonCallback() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (positiveCallback != null) {
@@ -64,12 +64,12 @@ public class MyDatePickerDialog {
                         }
                     }
                 })
-                .a(false)
-                .g(ContextCompat.getColor(context, android.R.color.white))
-                .b();
+                .cancelable(false)
+                .backgroundColor(ContextCompat.getColor(context, android.R.color.white))
+                .build();
         // Dates before the current moment can't be chosen, and the 2000 ms margin keeps today
         // selectable. time must be non-null here, and its month is 1-based.
-        View view = dialog.h();
+        View view = dialog.getCustomView();
         if (view != null) {
             DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
             final long current = System.currentTimeMillis();

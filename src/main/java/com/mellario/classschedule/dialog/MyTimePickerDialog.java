@@ -30,12 +30,12 @@ public class MyTimePickerDialog {
 
     public MyTimePickerDialog(Context context, Time time) {
         dialog = new MaterialDialog.Builder(context)
-                .a(R.string.time_picker)
-                .b(ContextCompat.getColor(context, android.R.color.black))
-                .a(R.layout.dialog_time_picker, false)
-                .c(android.R.string.ok)
-                .e(android.R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.time_picker)
+                .titleColor(ContextCompat.getColor(context, android.R.color.black))
+                .customView(R.layout.dialog_time_picker, false)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (timeListener != null) {
@@ -45,9 +45,9 @@ public class MyTimePickerDialog {
                         }
                     }
                 })
-                .g(ContextCompat.getColor(context, android.R.color.white))
-                .b();
-        View view = dialog.h();
+                .backgroundColor(ContextCompat.getColor(context, android.R.color.white))
+                .build();
+        View view = dialog.getCustomView();
         if (view != null) {
             // Kept in the field so the confirm callback can pass the picker view to timeListener.
             final TimePicker timePicker = (TimePicker) view.findViewById(R.id.timePicker);

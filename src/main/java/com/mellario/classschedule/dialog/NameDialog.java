@@ -82,7 +82,7 @@ public class NameDialog extends Dialog implements View.OnClickListener {
             // is.
             case R.id.fb_carry_out:
                 if (mode == 1) {
-                    EventBus.a().c(new CreateNewClassEvent(nameEdit.getText().toString(), classIndex));
+                    EventBus.getDefault().post(new CreateNewClassEvent(nameEdit.getText().toString(), classIndex));
                     this.dismiss();
                 } else if (mode == 2) {
                     listener.onConfirm(this.courseTable, nameEdit.getText().toString());

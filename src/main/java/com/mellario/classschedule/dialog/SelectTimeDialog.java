@@ -204,7 +204,7 @@ public class SelectTimeDialog extends Dialog implements View.OnClickListener {
         int[] times={startHour,startMinute,endHour,endMinute};
         // courseIndex from the constructor travels with the times so the receiver knows which
         // course they belong to.
-        EventBus.getDefault().c(new ReviseClassTimesEvent(times,courseIndex));
+        EventBus.getDefault().post(new ReviseClassTimesEvent(times,courseIndex));
         dismiss();
     }
     //用户在该时间调整时没有做改变的补全

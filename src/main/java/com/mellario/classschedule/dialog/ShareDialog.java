@@ -25,19 +25,19 @@ public class ShareDialog {
     public ShareDialog(Context context) {
         // Each handler forwards to its stored callback only when that callback is non-null. With
         // none set, a press has no effect beyond the dialog's own handling.
-        dialog = new MaterialDialog.Builder(context).customView(R.layout.share_photo_dialog, false).c(ResourceUtil.getString2(R.string.share))
-                .d(ResourceUtil.getString2(R.string.save_photo)).cancelListener(new DialogInterface.OnCancelListener() {
+        dialog = new MaterialDialog.Builder(context).customView(R.layout.share_photo_dialog, false).positiveText(ResourceUtil.getString2(R.string.share))
+                .neutralText(ResourceUtil.getString2(R.string.save_photo)).cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
-                }).a(new MaterialDialog.SingleButtonCallback() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (positiveCallback != null) {
                             positiveCallback.onClick(dialog, which);
                         }
                     }
-                }).c(new MaterialDialog.SingleButtonCallback() {
+                }).onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (negativeCallback != null) {
@@ -51,8 +51,8 @@ public class ShareDialog {
                             cancelListener.onCancel(dialog);
                         }
                     }
-                }).b();
-        View customView = dialog.h();
+                }).build();
+        View customView = dialog.getCustomView();
         // If no custom view comes back, imageView stays null and setShareBitmap does nothing.
         if (customView != null) {
             imageView = (ImageView) customView.findViewById(R.id.share_image_view);

@@ -97,7 +97,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
             event.setTitle(ResourceUtil.getString2(R.string.course_table));
             event.setShowBackButton(false);
             event.setTabIndex(0);
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -313,9 +313,9 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
         if (gridFragment != null) {
             // progress(true, 0) makes the progress indicator indeterminate.
             progressDialog = new MaterialDialog.Builder(getActivity())
-                    .b(ResourceUtil.getString2(R.string.generating_picture))
+                    .content(ResourceUtil.getString2(R.string.generating_picture))
                     .progress(true, 0)
-                    .c();
+                    .show();
             gridFragment.setShareResultListener(new ShareView.OnResult() {
                 @Override
                 public void onSuccess(final String data) {

@@ -24,11 +24,11 @@ public class ClassScheduleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.bannerViewContainer = Utils.a(source, R.id.banner_view_container, "field 'bannerViewContainer'", LinearLayout.class);
+    target.bannerViewContainer = Utils.findRequiredViewAsType(source, R.id.banner_view_container, "field 'bannerViewContainer'", LinearLayout.class);
     target.separate = Utils.findRequiredView(source, R.id.separate, "field 'separate'");
-    target.center = Utils.a(source, R.id.center, "field 'center'", FrameLayout.class);
+    target.center = Utils.findRequiredViewAsType(source, R.id.center, "field 'center'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onViewClicked'");
-    target.fab = Utils.b(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
     // The fab view is kept here so that unbind can still detach its listener after target.fab has
     // been nulled.
     fabView = view;

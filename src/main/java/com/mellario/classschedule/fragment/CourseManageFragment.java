@@ -56,7 +56,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
     FancyButton fbDelete;
     /**
      * Holds adapter positions checked for deletion. reversedPositions is only a scratch list for
-     * onSureButtonClick and is emptied again there.
+     * onConfirm and is emptied again there.
      */
     private List<Integer> selectedPositions = new ArrayList<>();
     private List<Integer> reversedPositions = new ArrayList<>();
@@ -80,7 +80,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
             event.setTitle(ResourceUtil.getString2(R.string.course_table));
             event.setShowBackButton(true);
             event.setTabIndex(R.drawable.nav_icon_delete);
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -114,7 +114,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
         // reset to false.
         boolean hasGotoManageDelete = (boolean) SharedPreferencesUtils.get(getActivity(), "isOne", false);
         if (hasGotoManageDelete) {
-            EventBus.getDefault().c(new GoneHIntEvent());
+            EventBus.getDefault().post(new GoneHIntEvent());
             SharedPreferencesUtils.put(getActivity(), "isOne", false);
         }
         // If the first_use flag is set or any table exists, HomeActivity opens. If there are no
@@ -131,7 +131,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
     @OnClick
     public void onViewClicked() {
         // An empty selection shows a hint instead of the dialog. Confirming the dialog calls back
-        // onSureButtonClick.
+        // onConfirm.
         if (selectedPositions.size() == 0) {
             Toast.makeText(getActivity(), ResourceUtil.getString2(R.string.choice_to_delete), Toast.LENGTH_SHORT).show();
         } else {
@@ -162,7 +162,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
         rvEditCourse.setAdapter(editAdapter);
         editAdapter.setOnItemSelectedListener(new CourseEditAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(int position, CourseTable courseTable, CheckBox cb) {
+            public void onItemClick(int position, CourseTable courseTable, CheckBox cb) {
                 // In edit mode a tap only checks the box. Otherwise the table's id and type are
                 // stored as current before MainActivity opens.
                 if (editAdapter.isEditMode()) {
@@ -177,13 +177,13 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
             }
 
             @Override
-            public void onAddItem() {
+            public void onAddClick() {
                 AddNewActivity.start(getActivity());
             }
         });
         editAdapter.setOnItemSelectedDeleteListener(new CourseEditAdapter.OnItemSelectedDeleteListener() {
             @Override
-            public void onItemChecked(int position, CheckBox cb, boolean isSelected, List<CourseTable> courseTableList) {
+            public void onSelectionChanged(int position, CheckBox cb, boolean isSelected, List<CourseTable> courseTableList) {
                 // Any check shows the delete button. Only calls with isSelected change the list:
                 // an existing position is removed, and a new one is added.
                 fbDelete.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
     }
 
     @Override
-    public void onDeleteClass() {
+    public void onDelete() {
         // Each call flips the mode, so one HomeActivity action both enters and leaves edit mode.
         editAdapter.setEditMode(!editAdapter.isEditMode());
         if (editAdapter.isEditMode() == false)//退出编辑模式后不再显示删除按钮
@@ -211,7 +211,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
     }
 
     @Override
-    public void onSureButtonClick() {
+    public void onConfirm() {
         if (selectedPositions.size() == 0) {
             Toast.makeText(getActivity(), ResourceUtil.getString2(R.string.choice_to_delete), Toast.LENGTH_SHORT).show();
 
@@ -238,7 +238,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
             // Rebuilds the grid from the database after deleting, then announces the change with
             // DeleteClassEvent.
             setupRecyclerView();
-            EventBus.getDefault().c(new DeleteClassEvent());
+            EventBus.getDefault().post(new DeleteClassEvent());
             deleteDialog.dismiss();
         }
     }
@@ -249,12 +249,12 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
     }
 
     @Override
-    public void onCancelDeleteClass() {
+    public void onCancelDelete() {
         // Acts only while in edit mode, so a cancel outside it sends no event.
         if (editAdapter.isEditMode()) {
             editAdapter.setEditMode(false);
             fbDelete.setVisibility(View.GONE);
-            EventBus.getDefault().c(new DeleteClassEvent());
+            EventBus.getDefault().post(new DeleteClassEvent());
         }
     }
 

@@ -24,9 +24,9 @@ public class CourseManageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvEditCourse = Utils.a(source, R.id.rv_edit_course, "field 'rvEditCourse'", RecyclerView.class);
+    target.rvEditCourse = Utils.findRequiredViewAsType(source, R.id.rv_edit_course, "field 'rvEditCourse'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.fb_delete, "field 'fbDelete' and method 'onViewClicked'");
-    target.fbDelete = Utils.b(view, R.id.fb_delete, "field 'fbDelete'", FancyButton.class);
+    target.fbDelete = Utils.castView(view, R.id.fb_delete, "field 'fbDelete'", FancyButton.class);
     // Kept so that unbind can remove the click listener once target.fbDelete has been cleared.
     fbDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -107,7 +107,7 @@ public class ExamEdFragment extends Fragment {
                 .setViewsToFade(R.id.tv_place)
                 .setClickable(new RecyclerTouchListener.OnRowClickListener() {
                     @Override
-                    public void onRowViewClicked(int position, int row) {
+                    public void onIndependentViewClicked(int independentViewID, int position) {
                     }
                     @Override
                     public void onRowClicked(int position) {

@@ -17,7 +17,7 @@ public class ExamEdFragment_ViewBinding implements Unbinder {
   public ExamEdFragment_ViewBinding(ExamEdFragment target, View source) {
     this.target = target;
 
-    target.rvTabExamEd = Utils.a(source, R.id.rv_tab_exam_ed, "field 'rvTabExamEd'", RecyclerView.class);
+    target.rvTabExamEd = Utils.findRequiredViewAsType(source, R.id.rv_tab_exam_ed, "field 'rvTabExamEd'", RecyclerView.class);
   }
 
   @Override

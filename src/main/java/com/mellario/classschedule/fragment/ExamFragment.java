@@ -142,7 +142,7 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
         // Small screens use exam_banner_view_container for the banner; others use
         // exam_top_banner_view_container.
         LinearLayout banner_view_container = (LinearLayout) rootView.findViewById(ViewSizeUtil.isSmallScreen() ? R.id.exam_banner_view_container : R.id.exam_top_banner_view_container);
-        AdManager.getInstance().showBanner(CommonConfig.shared.bannerAdUnitId, getActivity(), banner_view_container, position, new AdListener() {
+        AdManager.getInstance().loadBanner(CommonConfig.sharedCommonConfig.bannerAdUnitId, getActivity(), banner_view_container, position, new AdListener() {
             @Override
             public void onLoaded(int i) {
                 Log.d(TAG, "onLoaded: "+"banner");
@@ -212,24 +212,24 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
      */
     private void showDeleteConfirm() {
         new MaterialDialog.Builder(getContext())
-                .b(ResourceUtil.getString2(R.string.sure_to_delete))
-                .c(ResourceUtil.getString2(R.string.delete))
-                .d(ResourceUtil.getColor(R.color.delete_color))
-                .e(ResourceUtil.getString2(android.R.string.cancel))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(ResourceUtil.getString2(R.string.sure_to_delete))
+                .positiveText(ResourceUtil.getString2(R.string.delete))
+                .positiveColor(ResourceUtil.getColor(R.color.delete_color))
+                .negativeText(ResourceUtil.getString2(android.R.string.cancel))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         deleteSelected();
                         setEditMode(false);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         setEditMode(false);
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

@@ -48,7 +48,7 @@ public class ExamReminderFragment extends Fragment {
             event.setTitle(ResourceUtil.getString2(R.string.exam_reminder));
             event.setShowBackButton(true);
             event.setTabIndex(R.drawable.nav_icon_add);
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -15,8 +15,8 @@ public class ExamReminderFragment_ViewBinding implements Unbinder {
   public ExamReminderFragment_ViewBinding(ExamReminderFragment target, View source) {
     this.target = target;
 
-    target.tabTop = Utils.a(source, R.id.tab_top, "field 'tabTop'", TabLayout.class);
-    target.vpMid = Utils.a(source, R.id.vp_mid, "field 'vpMid'", CustomViewPager.class);
+    target.tabTop = Utils.findRequiredViewAsType(source, R.id.tab_top, "field 'tabTop'", TabLayout.class);
+    target.vpMid = Utils.findRequiredViewAsType(source, R.id.vp_mid, "field 'vpMid'", CustomViewPager.class);
   }
 
   @Override

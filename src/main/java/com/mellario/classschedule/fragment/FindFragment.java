@@ -99,7 +99,7 @@ public class FindFragment extends Fragment {
             changeTitleEvent.setTitle(ResourceUtil.getString2(R.string.find));
             changeTitleEvent.setShowBackButton(false);
             changeTitleEvent.setTabIndex(0);
-            EventBus.a().c(changeTitleEvent);
+            EventBus.getDefault().post(changeTitleEvent);
         }
     }
 
@@ -108,7 +108,7 @@ public class FindFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_find, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Registered here so that BusEvent receives AdNoticeBean posts on the main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Must come after ButterKnife.bind, because rlInfo is passed as the web view's parent and
         // would still be null before binding.

@@ -29,70 +29,70 @@ public class FindFragment_ViewBinding implements Unbinder {
   public FindFragment_ViewBinding(final FindFragment target, View source) {
     this.target = target;
 
-    target.ivAd1 = Utils.a(source, R.id.iv_ad1, "field 'ivAd1'", ImageView.class);
-    target.tvAd1 = Utils.a(source, R.id.tv_ad1, "field 'tvAd1'", TextView.class);
+    target.ivAd1 = Utils.findRequiredViewAsType(source, R.id.iv_ad1, "field 'ivAd1'", ImageView.class);
+    target.tvAd1 = Utils.findRequiredViewAsType(source, R.id.tv_ad1, "field 'tvAd1'", TextView.class);
     View view;
     // The container view is looked up once, stored in the fragment field and also kept here so
     // unbind() can detach its listener.
-    view = Utils.a(source, R.id.rl_ad1, "field 'rlAd1' and method 'onViewClicked'");
-    target.rlAd1 = Utils.b(view, R.id.rl_ad1, "field 'rlAd1'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_ad1, "field 'rlAd1' and method 'onViewClicked'");
+    target.rlAd1 = Utils.castView(view, R.id.rl_ad1, "field 'rlAd1'", RelativeLayout.class);
     rlAd1View = view;
     // All five tiles route to the same onViewClicked, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivAd2 = Utils.a(source, R.id.iv_ad2, "field 'ivAd2'", ImageView.class);
-    target.tvAd2 = Utils.a(source, R.id.tv_ad2, "field 'tvAd2'", TextView.class);
-    view = Utils.a(source, R.id.rl_ad2, "field 'rlAd2' and method 'onViewClicked'");
-    target.rlAd2 = Utils.b(view, R.id.rl_ad2, "field 'rlAd2'", RelativeLayout.class);
+    target.ivAd2 = Utils.findRequiredViewAsType(source, R.id.iv_ad2, "field 'ivAd2'", ImageView.class);
+    target.tvAd2 = Utils.findRequiredViewAsType(source, R.id.tv_ad2, "field 'tvAd2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_ad2, "field 'rlAd2' and method 'onViewClicked'");
+    target.rlAd2 = Utils.castView(view, R.id.rl_ad2, "field 'rlAd2'", RelativeLayout.class);
     rlAd2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivAd3 = Utils.a(source, R.id.iv_ad3, "field 'ivAd3'", ImageView.class);
-    target.tvAd3 = Utils.a(source, R.id.tv_ad3, "field 'tvAd3'", TextView.class);
-    view = Utils.a(source, R.id.rl_ad3, "field 'rlAd3' and method 'onViewClicked'");
-    target.rlAd3 = Utils.b(view, R.id.rl_ad3, "field 'rlAd3'", RelativeLayout.class);
+    target.ivAd3 = Utils.findRequiredViewAsType(source, R.id.iv_ad3, "field 'ivAd3'", ImageView.class);
+    target.tvAd3 = Utils.findRequiredViewAsType(source, R.id.tv_ad3, "field 'tvAd3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_ad3, "field 'rlAd3' and method 'onViewClicked'");
+    target.rlAd3 = Utils.castView(view, R.id.rl_ad3, "field 'rlAd3'", RelativeLayout.class);
     rlAd3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivAd4 = Utils.a(source, R.id.iv_ad4, "field 'ivAd4'", ImageView.class);
-    target.tvAd4 = Utils.a(source, R.id.tv_ad4, "field 'tvAd4'", TextView.class);
-    view = Utils.a(source, R.id.rl_ad4, "field 'rlAd4' and method 'onViewClicked'");
-    target.rlAd4 = Utils.b(view, R.id.rl_ad4, "field 'rlAd4'", RelativeLayout.class);
+    target.ivAd4 = Utils.findRequiredViewAsType(source, R.id.iv_ad4, "field 'ivAd4'", ImageView.class);
+    target.tvAd4 = Utils.findRequiredViewAsType(source, R.id.tv_ad4, "field 'tvAd4'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_ad4, "field 'rlAd4' and method 'onViewClicked'");
+    target.rlAd4 = Utils.castView(view, R.id.rl_ad4, "field 'rlAd4'", RelativeLayout.class);
     rlAd4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivAd5 = Utils.a(source, R.id.iv_ad5, "field 'ivAd5'", ImageView.class);
-    target.tvAd5 = Utils.a(source, R.id.tv_ad5, "field 'tvAd5'", TextView.class);
-    view = Utils.a(source, R.id.rl_ad5, "field 'rlAd5' and method 'onViewClicked'");
-    target.rlAd5 = Utils.b(view, R.id.rl_ad5, "field 'rlAd5'", RelativeLayout.class);
+    target.ivAd5 = Utils.findRequiredViewAsType(source, R.id.iv_ad5, "field 'ivAd5'", ImageView.class);
+    target.tvAd5 = Utils.findRequiredViewAsType(source, R.id.tv_ad5, "field 'tvAd5'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_ad5, "field 'rlAd5' and method 'onViewClicked'");
+    target.rlAd5 = Utils.castView(view, R.id.rl_ad5, "field 'rlAd5'", RelativeLayout.class);
     rlAd5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlInfo = Utils.a(source, R.id.rl_info, "field 'rlInfo'", RelativeLayout.class);
-    target.avi = Utils.a(source, R.id.avi, "field 'avi'", AVLoadingIndicatorView.class);
-    target.tvLoad = Utils.a(source, R.id.tv_load, "field 'tvLoad'", TextView.class);
-    target.rlLoad = Utils.a(source, R.id.rl_load, "field 'rlLoad'", RelativeLayout.class);
-    target.llAd = Utils.a(source, R.id.ll_ad, "field 'llAd'", LinearLayout.class);
+    target.rlInfo = Utils.findRequiredViewAsType(source, R.id.rl_info, "field 'rlInfo'", RelativeLayout.class);
+    target.avi = Utils.findRequiredViewAsType(source, R.id.avi, "field 'avi'", AVLoadingIndicatorView.class);
+    target.tvLoad = Utils.findRequiredViewAsType(source, R.id.tv_load, "field 'tvLoad'", TextView.class);
+    target.rlLoad = Utils.findRequiredViewAsType(source, R.id.rl_load, "field 'rlLoad'", RelativeLayout.class);
+    target.llAd = Utils.findRequiredViewAsType(source, R.id.ll_ad, "field 'llAd'", LinearLayout.class);
   }
 
   @Override

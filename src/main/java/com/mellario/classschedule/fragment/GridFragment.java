@@ -329,7 +329,7 @@ public class GridFragment extends Fragment implements ObservableHorizontalScroll
         View verLine = new View(getContext());
         verLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.separate_line));
         // A 1 dp horizontal line at the top of each row separates the periods.
-        RelativeLayout.LayoutParams verParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewSizeUtil.dp2px(getContext(), 1));
+        RelativeLayout.LayoutParams verParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewSizeUtil.dpToPx(getContext(), 1));
         RelativeLayout.LayoutParams chlidLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         chlidLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         verParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -402,7 +402,7 @@ public class GridFragment extends Fragment implements ObservableHorizontalScroll
         View verLine = new View(getContext());
         verLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.separate_line));
         // A 1 dp vertical line on the left edge separates the day columns.
-        RelativeLayout.LayoutParams verParams = new RelativeLayout.LayoutParams(ViewSizeUtil.dp2px(getContext(), 1), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams verParams = new RelativeLayout.LayoutParams(ViewSizeUtil.dpToPx(getContext(), 1), ViewGroup.LayoutParams.WRAP_CONTENT);
         verParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         parent.addView(verLine, verParams);
         TextView textView = new TextView(getContext());
@@ -449,6 +449,18 @@ public class GridFragment extends Fragment implements ObservableHorizontalScroll
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upDataHomeTimeEvent(final UpDataHomeTimeEvent event) {
+        if (getActivity() == null) {
+            return;
+        }
+        // ChangeClassTimeActivity has stored new class times: read them again and relabel the
+        // time column, once it has been laid out (before that, the first layout uses them).
+        loadClassTimes();
+        if (timeColumn != null && rowHeight > 0) {
+            timeColumn.removeAllViews();
+            for (int i = 0; i < timeNames.length; i++) {
+                addTimeLabel(timeNames[i], i);
+            }
+        }
     }
 
     @Override

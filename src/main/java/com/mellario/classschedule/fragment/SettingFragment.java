@@ -238,7 +238,7 @@ public class SettingFragment extends Fragment {
         }
         // The banner loads into the chosen container every time the view is created. The listener
         // only logs events.
-        AdManager.getInstance().loadBanner(CommonConfig.sharedConfig.bannerAdId, getActivity(), adContainer, type, new AdListener() {
+        AdManager.getInstance().loadBanner(CommonConfig.sharedCommonConfig.bannerAdUnitId, getActivity(), adContainer, type, new AdListener() {
             @Override
             public void onLoaded(int adPlace) {
                 Log.d("SettingFragment", "onLoaded: banner");

@@ -144,11 +144,11 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
                 break;
             //隐私政策
             case R.id.rl_policy:
-                PrivacyPolicyWebActivity.a(getActivity(),"https://www.studio.example/moreapps/privacy_policy/policy_cn.html");
+                PrivacyPolicyWebActivity.start(getActivity(),"https://www.studio.example/moreapps/privacy_policy/policy_cn.html");
                 break;
             //用户协议
             case R.id.rl_protocol:
-                PrivacyPolicyWebActivity.a(getActivity(),"https://www.studio.example/protocol/");
+                PrivacyPolicyWebActivity.start(getActivity(),"https://www.studio.example/protocol/");
                 break;
             //意见反馈
             case R.id.rl_opinion:
@@ -168,7 +168,7 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
         // permission and tap the row again.
         if (!hasNotificationPermission()) {
             permissionDialog = new GetPermissionDialog(getActivity());
-            permissionDialog.setOnSelectSettingButton(this);
+            permissionDialog.setSettingListener(this);
             permissionDialog.show();
             return;
         }

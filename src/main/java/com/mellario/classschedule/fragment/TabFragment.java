@@ -187,7 +187,7 @@ public class TabFragment extends Fragment {
                     }
 
                     @Override
-                    public void onIndependentViewClicked(int position, int viewId) {
+                    public void onIndependentViewClicked(int independentViewID, int position) {
                     }
                 })
                 .setLongClickable(true, new RecyclerTouchListener.OnRowLongClickListener() {

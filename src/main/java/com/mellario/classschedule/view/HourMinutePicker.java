@@ -43,16 +43,16 @@ public class HourMinutePicker {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         dialog = builder
-                .a(R.layout.hour_minute_picker_layout, false)//设置自定义布局
-                .c(android.R.string.ok)
-                .e(android.R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .customView(R.layout.hour_minute_picker_layout, false)//设置自定义布局
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         notifySelection();
                     }
                 })
-                .c(new MaterialDialog.SingleButtonCallback() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (donotNoticeButtonListener != null) {
@@ -63,10 +63,10 @@ public class HourMinutePicker {
                         }
                     }
                 })
-                .a(false)
-                .f(ContextCompat.getColor(context, android.R.color.holo_red_light))
-                .d(ResourceUtil.getString2(R.string.donot_notice))
-                .b();
+                .cancelable(false)
+                .neutralColor(ContextCompat.getColor(context, android.R.color.holo_red_light))
+                .neutralText(ResourceUtil.getString2(R.string.donot_notice))
+                .build();
         // The wheels are looked up once, right after the dialog is built.
         bindLoopViews();
     }
@@ -87,7 +87,7 @@ public class HourMinutePicker {
 
     private void bindLoopViews() {
 
-        LinearLayout rootView = (LinearLayout) dialog.h();
+        LinearLayout rootView = (LinearLayout) dialog.getCustomView();
         if (rootView != null) {
             hourLoopView = (MyLoopView) rootView.findViewById(R.id.hour_loop_view);
             // Both wheels start at position 0, since the fields still hold their initial value

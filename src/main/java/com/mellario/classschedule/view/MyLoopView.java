@@ -75,7 +75,7 @@ public class MyLoopView extends LoopView {
         }
         this.setTextSize(18);
         this.setItemsVisibleCount(7);
-        this.b();
+        this.setNotLoop();
     }
 
     /**

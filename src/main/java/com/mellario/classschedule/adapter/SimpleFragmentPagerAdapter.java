@@ -1,0 +1,40 @@
+package com.mellario.classschedule.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.mellario.classschedule.R;
+import com.mellario.classschedule.util.ResourceUtil;
+
+import java.util.List;
+
+/**
+ * Pages over the exam tabs (upcoming, past) and gives their titles to the linked TabLayout.
+ */
+public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    private static final int[] TITLES = {R.string.exam_tab_upcoming, R.string.exam_tab_past};
+
+    private final List<Fragment> fragments;
+
+    public SimpleFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return position < TITLES.length ? ResourceUtil.getString2(TITLES[position]) : null;
+    }
+}

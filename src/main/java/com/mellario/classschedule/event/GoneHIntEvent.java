@@ -1,0 +1,7 @@
+package com.mellario.classschedule.event;
+
+/**
+ * Posted by CourseManageFragment to have HomeActivity show its hint overlay.
+ */
+public class GoneHIntEvent {
+}

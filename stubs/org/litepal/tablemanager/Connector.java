@@ -1,0 +1,38 @@
+/*
+ * Stand-in for LitePal's Connector (not served by any registry reachable here): opens, or creates,
+ * the one SQLite database file (litepal.db in the app's databases directory) that the
+ * org.litepal.crud.DataSupport stand-in stores the beans in. Tables are made on first use by
+ * DataSupport, not here.
+ */
+package org.litepal.tablemanager;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.litepal.LitePalApplication;
+
+public class Connector {
+
+    private static final String DATABASE_NAME = "litepal.db";
+
+    private static SQLiteDatabase database;
+    private static Context openedWith;
+
+    /**
+     * Opens or creates the database; later calls return the same open database.
+     *
+     * @throws IllegalStateException if LitePalApplication.initialize(Context) has not run
+     */
+    public static synchronized SQLiteDatabase getDatabase() {
+        Context context = LitePalApplication.getContext();
+        if (context == null) {
+            throw new IllegalStateException("LitePalApplication.initialize(Context) has not been called");
+        }
+        // A new application context (a new process, or a new test) opens its own file afresh.
+        if (database == null || !database.isOpen() || openedWith != context) {
+            database = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+            openedWith = context;
+        }
+        return database;
+    }
+}
