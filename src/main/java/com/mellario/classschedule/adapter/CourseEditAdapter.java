@@ -187,15 +187,13 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        // Only a change to checked is reported and recorded, and only while a
-                        // delete listener is set.
-                        if (isChecked) {
-                            if (itemSelectedDeleteListener != null) {
-                                itemSelectedDeleteListener.onSelectionChanged(holder.getAdapterPosition(), (CheckBox) compoundButton, isChecked, courseTables);
-                                int position = (int) compoundButton.getTag();
-                                if (isChecked) checkedItems.put(position, true);
-                                else checkedItems.delete(position);
-                            }
+                        // Checking and unchecking are both reported and recorded, while a delete
+                        // listener is set.
+                        if (itemSelectedDeleteListener != null) {
+                            itemSelectedDeleteListener.onSelectionChanged(holder.getAdapterPosition(), (CheckBox) compoundButton, isChecked, courseTables);
+                            int position = (int) compoundButton.getTag();
+                            if (isChecked) checkedItems.put(position, true);
+                            else checkedItems.delete(position);
                         }
                     }
                 });
@@ -282,6 +280,8 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
             deleteCacheFile(courseTable.getCacheFilePath());
             courseTable.delete();
             courseTables.remove(position);
+            // Its check goes too, or the cell moving into this position would come back checked.
+            checkedItems.delete(position);
             notifyItemRemoved(position);
 
             // If the deleted table was the current one, the first remaining table's id and type

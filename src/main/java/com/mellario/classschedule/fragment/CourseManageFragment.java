@@ -184,10 +184,10 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
         editAdapter.setOnItemSelectedDeleteListener(new CourseEditAdapter.OnItemSelectedDeleteListener() {
             @Override
             public void onSelectionChanged(int position, CheckBox cb, boolean isSelected, List<CourseTable> courseTableList) {
-                // Any check shows the delete button. Only calls with isSelected change the list:
-                // an existing position is removed, and a new one is added.
+                // Any check or uncheck shows the delete button. The list follows the box: a
+                // checked position is added, an unchecked one removed.
                 fbDelete.setVisibility(View.VISIBLE);
-                if (isSelected) {
+                if (isSelected != selectedPositions.contains(position)) {
                     if (selectedPositions.contains(position)) {
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             if (selectedPositions.get(i) == position) {
