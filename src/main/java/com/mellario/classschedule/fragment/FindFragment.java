@@ -131,13 +131,13 @@ public class FindFragment extends Fragment {
                 .go("http://xss.fortune-tests.example/shensuan/reckon/prediction-index?channel=appchannel");
 
         // Back is consumed (true) only while the page history can go back. Otherwise returning
-        // false lets the host handle back as usual.
+        // false lets the host handle back as usual. Only the key press goes back, not its release.
         agentWeb.getWebCreator().getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean flag=false;
                 //网页可以后退时由 AgentWeb 处理返回键
-                if(keyCode== KeyEvent.KEYCODE_BACK && agentWeb.getWebCreator().getWebView().canGoBack()){
+                if(keyCode== KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && agentWeb.getWebCreator().getWebView().canGoBack()){
                     agentWeb.back();
                     flag=true;
                 }
