@@ -189,7 +189,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         if (time != null) {
                             time.setYear(year);
-                            // DatePicker's monthOfYear is zero-based and is stored as it comes.
+                            // MyDatePickerDialog reports the month 1-based, as Time keeps it.
                             time.setMonth(monthOfYear);
                             time.setDay(dayOfMonth);
                             showTimePicker();

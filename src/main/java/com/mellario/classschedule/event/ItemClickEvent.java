@@ -3,7 +3,7 @@ package com.mellario.classschedule.event;
 import android.view.View;
 
 /**
- * Records a clicked item's view and its position. Only the position is readable through a getter.
+ * Records a clicked item's view and its position. The view tells which list the tap was in.
  */
 public class ItemClickEvent {
     private int position;
@@ -11,6 +11,10 @@ public class ItemClickEvent {
 
     public int getPosition() {
         return position;
+    }
+
+    public View getItemView() {
+        return itemView;
     }
 
     public ItemClickEvent(View itemView,int position) {

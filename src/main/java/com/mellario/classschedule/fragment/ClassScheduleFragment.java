@@ -156,6 +156,10 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
     private ExamFragment createExamFragment() {
         ExamFragment examFragment = new ExamFragment();
         examFragment.setOnItemClickListener(new ExamFragment.OnItemClickListener() {
+            @Override
+            public void onItemClick(Exam exam) {
+                showExamDialog(exam);
+            }
         });
         examFragment.setOnEditModeChangeListener(new ExamFragment.OnEditModeChange() {
             @Override

@@ -20,11 +20,17 @@ import com.cysano.common.CommonConfig;
 import com.mellario.classschedule.R;
 import com.mellario.classschedule.adapter.ExamAdapter;
 import com.mellario.classschedule.bean.Exam;
+import com.mellario.classschedule.event.ItemClickEvent;
+import com.mellario.classschedule.event.TransferDataEvent;
 import com.mellario.classschedule.util.ResourceUtil;
 import com.mellario.classschedule.util.ViewSizeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Exam list under a header. The back button leaves edit mode, the delete icon enters it, and the
@@ -81,7 +87,36 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         loadExams();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The adapter posts taps outside edit mode; only those on this list's rows are handed on.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void ItemClickEvent(ItemClickEvent event) {
+        if (event.getItemView().getParent() == recyclerView) {
+            itemClickListener.onItemClick(exams.get(event.getPosition()));
+        }
+    }
+
+    /**
+     * A saved new exam joins this list; an edited exam of this list is redrawn in place.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void TransferDataEvent(TransferDataEvent event) {
+        if (event.needRefresh) {
+            addExam(event.getExam());
+        } else if (exams.contains(event.getExam())) {
+            removeExamAt(exams.indexOf(event.getExam()));
+        }
     }
 
     private void loadExams() {
@@ -265,10 +300,10 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Declares no methods. setOnItemClickListener stores it, but nothing here calls it.
+     * Hears a tap on an exam of this list outside edit mode.
      */
     public interface OnItemClickListener {
-
+        void onItemClick(Exam exam);
     }
 
     public interface OnEditModeChange {

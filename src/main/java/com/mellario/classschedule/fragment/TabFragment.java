@@ -100,7 +100,9 @@ public class TabFragment extends Fragment {
         super.onResume();
         // The swipe listener is attached only while the fragment is resumed.
         rvTabExamIng.addOnItemTouchListener(touchListener);
-        // Refiltering on resume drops exams whose time passed while the tab was in the background.
+        // Reloading and refiltering on resume shows exams added or edited on the timetable's exam
+        // page and drops exams whose time passed while the tab was in the background.
+        loadExams();
         adapter.setExams(filterCurrentExams());
     }
 
@@ -145,14 +147,15 @@ public class TabFragment extends Fragment {
     public void TransferDataEvent(TransferDataEvent event) {
         if (event.needRefresh) {
             addExam(event.getExam());
-        } else {
-            // Writes the edited fields into the stored exam. alreadyNotice is reset so that the
-            // reminder can fire again.
+        } else if (exams.contains(event.getExam())) {
+            // Only an exam opened from this list is written here; edits made on the exam page
+            // carry that page's own instances. alreadyNotice is reset so that the reminder can fire
+            // again. The row to redraw is the exam's position in the visible list.
             Exam exam = exams.get(currentIndex);
             exam.update(event.getExam());
             exam.setAlreadyNotice(false);
             exam.save();
-            removeExamAt(currentIndex);
+            removeExamAt(visibleIndexes.indexOf(currentIndex));
         }
     }
 
@@ -164,6 +167,10 @@ public class TabFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ItemClickEvent(ItemClickEvent event) {
+        // Taps on the exam page's list are not for this list.
+        if (event.getItemView().getParent() != rvTabExamIng) {
+            return;
+        }
         // The exams are reloaded and refiltered before mapping, so the tapped position is resolved
         // against current data. E.g. indexes [1, 2] and position 0 give currentIndex 1.
         loadExams();
