@@ -2,7 +2,6 @@ package com.mellario.classschedule.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mellario.classschedule.R;
 import com.mellario.classschedule.util.ResourceUtil;
@@ -12,25 +11,12 @@ import java.util.List;
 /**
  * Pages over the exam tabs (upcoming, past) and gives their titles to the linked TabLayout.
  */
-public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
+public class SimpleFragmentPagerAdapter extends MyViewPagerAdapter {
 
     private static final int[] TITLES = {R.string.exam_tab_upcoming, R.string.exam_tab_past};
 
-    private final List<Fragment> fragments;
-
     public SimpleFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 
     @Override
