@@ -24,13 +24,15 @@ public class DateUtils {
     }
 
     /**
-     * The seven days of the current week, Sunday first, whatever the locale's first weekday
-     * (GridFragment drops the Sunday and appends the next one, giving Monday to Sunday).
+     * Seven days from the Sunday before this week's Monday, whatever the locale's first weekday
+     * (GridFragment drops that Sunday and appends the next one, giving Monday to Sunday; on a
+     * Sunday that is the week ending today).
      */
     public static List<WeekDay> getWeekDays() {
         SimpleDateFormat format = new SimpleDateFormat("MM-dd", Locale.US);
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - calendar.get(Calendar.DAY_OF_WEEK));
+        int daysBack = calendar.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        calendar.add(Calendar.DAY_OF_MONTH, daysBack == 0 ? -7 : -daysBack);
         List<WeekDay> days = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             days.add(new WeekDay(format.format(calendar.getTime())));
