@@ -27,6 +27,8 @@ import com.mellario.classschedule.util.ViewSizeUtil;
 
 import java.util.List;
 
+import org.litepal.crud.DataSupport;
+
 /**
  * Timetable grid. Each course time is a child view placed by margins, and the grid lines are drawn
  * in onDraw. All sizes are in pixels.
@@ -86,6 +88,8 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
             if (currentCourse.isSaved()) {
                 Log.d(TAG, "removeCourse: 文件从数据库中删除了" + currentCourse.getCourseName());
                 currentCourse.delete();
+                // Its time items go with it (after an edit, only those dropped from the course).
+                DataSupport.deleteAll(AddCourseTimeItem.class, "courseId = ?", String.valueOf(currentCourse.getId()));
                 // This query only feeds the log line below.
                 List<Course> courseList = Course.findAll(Course.class, true);
                 Log.d(TAG, "removeCourse: 数据库中还剩余" + courseList.size() + "个数据");
