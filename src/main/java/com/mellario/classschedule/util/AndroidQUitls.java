@@ -74,10 +74,15 @@ public class AndroidQUitls {
                 fos.close();
                 if (success && file.exists()) {
                     // Adds a copy of the saved file to the system image gallery, but only when
-                    // compression succeeded.
-                    String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                            file.getAbsolutePath(), file.getName(), "avatarmakeer");
-                    Log.d("tuku", "saveBitmap: " + uri);
+                    // compression succeeded. The picture is saved even when the gallery fails
+                    // (its reading of the file can throw more than the IOException caught below).
+                    try {
+                        String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                                file.getAbsolutePath(), file.getName(), "avatarmakeer");
+                        Log.d("tuku", "saveBitmap: " + uri);
+                    } catch (RuntimeException e) {
+                        Log.w("tuku", "saveBitmap: no gallery copy", e);
+                    }
                 }
             }
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, AndroidQUitls.getFileUri(context, file)));
