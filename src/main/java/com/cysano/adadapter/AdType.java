@@ -4,6 +4,6 @@ package com.cysano.adadapter;
  * Ad state shared by the adapters.
  */
 public class AdType {
-    /** True from a banner request until a banner is received or exposed. */
+    /** Cleared by TencentAdManager once a banner is received or exposed; nothing reads it. */
     public static boolean bannerAdPending = false;
 }

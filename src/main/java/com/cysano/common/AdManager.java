@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.cysano.adadapter.AdBean;
 import com.cysano.adadapter.AdListener;
-import com.cysano.adadapter.AdType;
 import com.cysano.adadapter.AdsAdapter;
 import com.cysano.tencentad.TencentAdManager;
 
@@ -16,7 +15,6 @@ import com.cysano.tencentad.TencentAdManager;
 public class AdManager {
     private static AdManager instance;
     private final AdsAdapter adsAdapter = new TencentAdManager();
-    private Class mainActivityClass;
 
     public static synchronized AdManager getInstance() {
         if (instance == null) {
@@ -25,8 +23,10 @@ public class AdManager {
         return instance;
     }
 
+    /**
+     * Nothing in this build needs the main activity class, so it is not kept.
+     */
     public void setMainActivityClass(Class mainActivityClass) {
-        this.mainActivityClass = mainActivityClass;
     }
 
     public void showSplashAd(String platform, Activity activity, ViewGroup container, int adType, AdListener listener) {
@@ -38,7 +38,6 @@ public class AdManager {
     public void loadBanner(String bannerAdUnitId, Activity activity, ViewGroup container, int adType, AdListener listener) {
         AdBean adBean = newAdBean(activity, container, adType, listener);
         adBean.setBannerId(bannerAdUnitId);
-        AdType.bannerAdPending = true;
         adsAdapter.showAd(adBean);
     }
 
