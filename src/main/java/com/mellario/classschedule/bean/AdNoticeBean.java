@@ -1,15 +1,11 @@
 package com.mellario.classschedule.bean;
 
 /**
- * EventBus message to FindFragment carrying a sign.
+ * EventBus message to FindFragment carrying a sign. Nothing in this build posts it.
  */
 public class AdNoticeBean {
 
     private int sign;
-
-    public AdNoticeBean(int sign) {
-        this.sign = sign;
-    }
 
     public int getSign() {
         return sign;

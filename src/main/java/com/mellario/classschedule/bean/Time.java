@@ -46,10 +46,6 @@ public class Time extends DataSupport implements Parcelable {
         return time;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public int getYear() {
         return year;
     }
