@@ -39,10 +39,6 @@ public class NotificationService extends Service {
     private static final int FOREGROUND_ID = 1;
     private static final long MINUTE = 60 * 1000L;
 
-    /** Labels of the periods 1 to 10; period N starts at entry N-1 of "ten_class_times_list". */
-    private static final int[] PERIOD_LABELS = {R.string.hour_1, R.string.hour_2, R.string.hour_3,
-            R.string.hour_4, R.string.hour_5, R.string.hour_6, R.string.hour_7, R.string.hour_8,
-            R.string.hour_9, R.string.hour_10};
     /** Weekday labels indexed by Calendar.DAY_OF_WEEK - 1. */
     private static final int[] WEEKDAY_LABELS = {R.string.Sunday, R.string.Monday, R.string.Tuesday,
             R.string.Wednesday, R.string.Thursday, R.string.Friday, R.string.Saturday};
@@ -140,12 +136,14 @@ public class NotificationService extends Service {
 
     /**
      * Start of a time item in minutes from midnight, or -1 when its period is unknown. Table type 2
-     * stores the start itself; the other types store the period label.
+     * stores the start itself; the other types store the period label, and period N (entry N-1 of
+     * the "time_array1" labels) starts at entry N-1 of "ten_class_times_list".
      */
     private int startMinutes(AddCourseTimeItem item, int tableType, List<int[]> classTimes) {
         if (tableType == 2) return item.getStartTime();
-        for (int i = 0; i < PERIOD_LABELS.length; i++) {
-            if (getString(PERIOD_LABELS[i]).equals(item.getLearnTime()) && classTimes != null && i < classTimes.size()) {
+        String[] periods = getResources().getStringArray(R.array.time_array1);
+        for (int i = 0; i < periods.length; i++) {
+            if (periods[i].equals(item.getLearnTime()) && classTimes != null && i < classTimes.size()) {
                 return classTimes.get(i)[0] * 60 + classTimes.get(i)[1];
             }
         }
