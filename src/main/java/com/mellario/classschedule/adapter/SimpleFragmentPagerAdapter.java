@@ -21,6 +21,6 @@ public class SimpleFragmentPagerAdapter extends MyViewPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return position < TITLES.length ? ResourceUtil.getString2(TITLES[position]) : null;
+        return ResourceUtil.getString2(TITLES[position]);
     }
 }
