@@ -5,10 +5,9 @@
  */
 package org.litepal;
 
-import android.app.Application;
 import android.content.Context;
 
-public class LitePalApplication extends Application {
+public class LitePalApplication {
 
     private static Context sContext;
 
@@ -16,7 +15,7 @@ public class LitePalApplication extends Application {
      * Hands the application context to the database layer; call it once at launch.
      */
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = context;
     }
 
     /**

@@ -16,13 +16,10 @@ public class ClusterQuery {
     }
 
     /**
-     * The rows of modelClass's table matching the conditions (all rows if there are none); fields
-     * holding other beans are not loaded.
+     * The rows of modelClass's table matching the conditions; fields holding other beans are not
+     * loaded.
      */
     public <T> List<T> find(Class<T> modelClass) {
-        if (conditions == null || conditions.length == 0 || conditions[0] == null) {
-            return DataSupport.query(modelClass, false, null, null);
-        }
         return DataSupport.query(modelClass, false, conditions[0], DataSupport.whereArgs(conditions));
     }
 }

@@ -3,10 +3,10 @@
  * android.database.sqlite that really stores, finds, updates and deletes the beans extending it.
  * Written from what this app's beans and callers use:
  * - a bean's table is named after its class's simple name in lower case and is made on first use;
- * - its columns are its fields (up to DataSupport) of type int, long, boolean, float, double,
- *   String and their boxes, by field name; static and transient fields are skipped;
- * - its "id" field (int or long, if declared) is the INTEGER PRIMARY KEY AUTOINCREMENT column "id";
- *   a bean without one still gets the column, and its row id is kept here;
+ * - its columns are its own (declared) fields of type int, boolean, Boolean and String, by field
+ *   name; static fields are skipped;
+ * - its int "id" field, if declared, is the INTEGER PRIMARY KEY AUTOINCREMENT column "id"; a bean
+ *   without one still gets the column, and its row id is kept here;
  * - a field whose type is another DataSupport bean is stored as the column <field>_id holding that
  *   bean's row id, and is loaded back when a query is eager; other fields (lists) are not stored;
  * - beans without a no-argument constructor are made without running a constructor.
@@ -27,10 +27,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class DataSupport {
 
@@ -68,12 +66,8 @@ public class DataSupport {
      * @return the number of rows deleted
      */
     public int delete() {
-        long id = rowId();
-        if (id <= 0) {
-            return 0;
-        }
         Table table = Table.of(getClass());
-        int count = table.ensure().delete(table.quotedName, "id = ?", new String[]{String.valueOf(id)});
+        int count = table.ensure().delete(table.quotedName, "id = ?", new String[]{String.valueOf(rowId())});
         baseObjId = 0;
         return count;
     }
@@ -90,7 +84,7 @@ public class DataSupport {
      * true, fields holding other beans are loaded too.
      */
     public static <T> List<T> findAll(Class<T> modelClass, boolean isEager, long... ids) {
-        if (ids == null || ids.length == 0) {
+        if (ids.length == 0) {
             return query(modelClass, isEager, null, null);
         }
         StringBuilder where = new StringBuilder("id IN (");
@@ -118,9 +112,8 @@ public class DataSupport {
      */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
         Table table = Table.of(modelClass);
-        boolean hasWhere = conditions != null && conditions.length > 0 && conditions[0] != null;
-        return table.ensure().delete(table.quotedName, hasWhere ? conditions[0] : "1",
-                hasWhere ? whereArgs(conditions) : null);
+        return table.ensure().delete(table.quotedName, conditions.length > 0 ? conditions[0] : null,
+                whereArgs(conditions));
     }
 
     /** The values after the where clause, or null if there are none. */
@@ -155,9 +148,6 @@ public class DataSupport {
      */
     private static final class Table {
         private static final Map<Class<?>, Table> TABLES = new HashMap<>();
-        /** Tables already made in {@link #madeIn}. */
-        private static final Set<String> MADE = new HashSet<>();
-        private static SQLiteDatabase madeIn;
 
         final String quotedName;
         private final Class<?> type;
@@ -165,6 +155,8 @@ public class DataSupport {
         private final List<Field> columns = new ArrayList<>();
         private final List<Field> beanFields = new ArrayList<>();
         private Constructor<?> noArgConstructor;
+        /** The database this table was last made in. */
+        private SQLiteDatabase madeIn;
 
         static synchronized Table of(Class<?> type) {
             Table table = TABLES.get(type);
@@ -178,24 +170,19 @@ public class DataSupport {
         private Table(Class<?> type) {
             this.type = type;
             this.quotedName = quote(type.getSimpleName().toLowerCase());
-            for (Class<?> c = type; c != null && c != DataSupport.class && c != Object.class; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    int modifiers = field.getModifiers();
-                    if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()) {
-                        continue;
-                    }
-                    Class<?> fieldType = field.getType();
-                    if (field.getName().equals("id") && idField == null && (fieldType == int.class
-                            || fieldType == long.class || fieldType == Integer.class || fieldType == Long.class)) {
-                        field.setAccessible(true);
-                        idField = field;
-                    } else if (isSimple(fieldType)) {
-                        field.setAccessible(true);
-                        columns.add(field);
-                    } else if (DataSupport.class.isAssignableFrom(fieldType)) {
-                        field.setAccessible(true);
-                        beanFields.add(field);
-                    }
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                Class<?> fieldType = field.getType();
+                field.setAccessible(true);
+                if (field.getName().equals("id") && fieldType == int.class) {
+                    idField = field;
+                } else if (fieldType == int.class || fieldType == boolean.class || fieldType == Boolean.class
+                        || fieldType == String.class) {
+                    columns.add(field);
+                } else if (DataSupport.class.isAssignableFrom(fieldType)) {
+                    beanFields.add(field);
                 }
             }
             try {
@@ -204,12 +191,6 @@ public class DataSupport {
             } catch (NoSuchMethodException e) {
                 noArgConstructor = null;
             }
-        }
-
-        private static boolean isSimple(Class<?> t) {
-            return t == int.class || t == Integer.class || t == long.class || t == Long.class
-                    || t == boolean.class || t == Boolean.class || t == float.class || t == Float.class
-                    || t == double.class || t == Double.class || t == String.class;
         }
 
         private static String quote(String name) {
@@ -221,26 +202,18 @@ public class DataSupport {
          */
         SQLiteDatabase ensure() {
             SQLiteDatabase db = Connector.getDatabase();
-            synchronized (Table.class) {
-                if (db != madeIn) {
-                    MADE.clear();
-                    madeIn = db;
+            if (db != madeIn) {
+                StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quotedName)
+                        .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
+                for (Field field : columns) {
+                    sql.append(", ").append(quote(field.getName()))
+                            .append(field.getType() == String.class ? " TEXT" : " INTEGER");
                 }
-                if (MADE.add(quotedName)) {
-                    StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quotedName)
-                            .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
-                    for (Field field : columns) {
-                        Class<?> t = field.getType();
-                        String sqlType = t == String.class ? "TEXT"
-                                : t == float.class || t == Float.class || t == double.class || t == Double.class
-                                ? "REAL" : "INTEGER";
-                        sql.append(", ").append(quote(field.getName())).append(' ').append(sqlType);
-                    }
-                    for (Field field : beanFields) {
-                        sql.append(", ").append(quote(field.getName() + "_id")).append(" INTEGER");
-                    }
-                    db.execSQL(sql.append(')').toString());
+                for (Field field : beanFields) {
+                    sql.append(", ").append(quote(field.getName() + "_id")).append(" INTEGER");
                 }
+                db.execSQL(sql.append(')').toString());
+                madeIn = db;
             }
             return db;
         }
@@ -250,8 +223,7 @@ public class DataSupport {
                 return 0;
             }
             try {
-                Object value = idField.get(bean);
-                return value == null ? 0 : ((Number) value).longValue();
+                return idField.getInt(bean);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
@@ -262,12 +234,7 @@ public class DataSupport {
                 return;
             }
             try {
-                Class<?> t = idField.getType();
-                if (t == int.class || t == Integer.class) {
-                    idField.set(bean, (int) id);
-                } else {
-                    idField.set(bean, id);
-                }
+                idField.setInt(bean, (int) id);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
@@ -288,12 +255,6 @@ public class DataSupport {
                         values.put(key, (Boolean) value ? 1 : 0);
                     } else if (value instanceof Integer) {
                         values.put(key, (Integer) value);
-                    } else if (value instanceof Long) {
-                        values.put(key, (Long) value);
-                    } else if (value instanceof Float) {
-                        values.put(key, (Float) value);
-                    } else if (value instanceof Double) {
-                        values.put(key, (Double) value);
                     } else {
                         values.put(key, (String) value);
                     }
@@ -324,33 +285,22 @@ public class DataSupport {
                 ((DataSupport) bean).baseObjId = id;
                 setDeclaredId(bean, id);
                 for (Field field : columns) {
-                    int index = cursor.getColumnIndex(field.getName());
-                    if (index < 0) {
-                        continue;
-                    }
+                    int index = cursor.getColumnIndexOrThrow(field.getName());
                     Class<?> t = field.getType();
                     if (cursor.isNull(index)) {
-                        if (!t.isPrimitive()) {
-                            field.set(bean, null);
-                        }
+                        field.set(bean, null);
                     } else if (t == String.class) {
                         field.set(bean, cursor.getString(index));
-                    } else if (t == int.class || t == Integer.class) {
+                    } else if (t == int.class) {
                         field.set(bean, cursor.getInt(index));
-                    } else if (t == long.class || t == Long.class) {
-                        field.set(bean, cursor.getLong(index));
-                    } else if (t == boolean.class || t == Boolean.class) {
-                        field.set(bean, cursor.getInt(index) != 0);
-                    } else if (t == float.class || t == Float.class) {
-                        field.set(bean, cursor.getFloat(index));
                     } else {
-                        field.set(bean, cursor.getDouble(index));
+                        field.set(bean, cursor.getInt(index) != 0);
                     }
                 }
                 if (isEager) {
                     for (Field field : beanFields) {
-                        int index = cursor.getColumnIndex(field.getName() + "_id");
-                        if (index >= 0 && !cursor.isNull(index)) {
+                        int index = cursor.getColumnIndexOrThrow(field.getName() + "_id");
+                        if (!cursor.isNull(index)) {
                             List<?> found = findAll(field.getType(), false, cursor.getLong(index));
                             field.set(bean, found.isEmpty() ? null : found.get(0));
                         }
@@ -364,59 +314,18 @@ public class DataSupport {
 
         /**
          * The no-argument constructor if the bean has one; otherwise an instance made without a
-         * constructor (sun.misc.Unsafe, on the JVM and on Android), or failing that the
-         * constructor with the fewest parameters given zeros, false and nulls. The row's values
-         * are set afterwards.
+         * constructor (sun.misc.Unsafe, on the JVM and on Android). The row's values are set
+         * afterwards.
          */
         private Object newInstance() throws Exception {
             if (noArgConstructor != null) {
                 return noArgConstructor.newInstance();
             }
-            try {
-                Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-                Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
-                theUnsafe.setAccessible(true);
-                Method allocateInstance = unsafeClass.getMethod("allocateInstance", Class.class);
-                return allocateInstance.invoke(theUnsafe.get(null), type);
-            } catch (Exception e) {
-                Constructor<?> fewest = null;
-                for (Constructor<?> c : type.getDeclaredConstructors()) {
-                    if (fewest == null || c.getParameterTypes().length < fewest.getParameterTypes().length) {
-                        fewest = c;
-                    }
-                }
-                if (fewest == null) {
-                    throw e;
-                }
-                Class<?>[] paramTypes = fewest.getParameterTypes();
-                Object[] params = new Object[paramTypes.length];
-                for (int i = 0; i < paramTypes.length; i++) {
-                    params[i] = defaultValue(paramTypes[i]);
-                }
-                fewest.setAccessible(true);
-                return fewest.newInstance(params);
-            }
-        }
-
-        private static Object defaultValue(Class<?> t) {
-            if (t == boolean.class) {
-                return false;
-            } else if (t == char.class) {
-                return '\0';
-            } else if (t == byte.class) {
-                return (byte) 0;
-            } else if (t == short.class) {
-                return (short) 0;
-            } else if (t == int.class) {
-                return 0;
-            } else if (t == long.class) {
-                return 0L;
-            } else if (t == float.class) {
-                return 0f;
-            } else if (t == double.class) {
-                return 0d;
-            }
-            return null;
+            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+            Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Method allocateInstance = unsafeClass.getMethod("allocateInstance", Class.class);
+            return allocateInstance.invoke(theUnsafe.get(null), type);
         }
     }
 }

@@ -19,17 +19,13 @@ public class Connector {
     private static Context openedWith;
 
     /**
-     * Opens or creates the database; later calls return the same open database.
-     *
-     * @throws IllegalStateException if LitePalApplication.initialize(Context) has not run
+     * Opens or creates the database; later calls return the same open database. Needs
+     * LitePalApplication.initialize(Context) first.
      */
     public static synchronized SQLiteDatabase getDatabase() {
         Context context = LitePalApplication.getContext();
-        if (context == null) {
-            throw new IllegalStateException("LitePalApplication.initialize(Context) has not been called");
-        }
         // A new application context (a new process, or a new test) opens its own file afresh.
-        if (database == null || !database.isOpen() || openedWith != context) {
+        if (openedWith != context) {
             database = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             openedWith = context;
         }
