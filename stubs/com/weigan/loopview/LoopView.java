@@ -2,8 +2,8 @@
  * Stand-in for LoopView's wheel picker (not served by any registry reachable here), written from
  * what this app calls: it draws its items around the selected one (the centre item highlighted
  * between two divider lines, the others smaller and fainter), scrolls with a drag or a fling,
- * settles on the nearest item and reports that index to its OnItemSelectedListener. The wheel
- * wraps around unless setNotLoop() is called.
+ * settles on the nearest item (a tap turns it to the tapped item) and reports that index to its
+ * OnItemSelectedListener. Every caller stops the wheel wrapping around, so this one never does.
  */
 package com.weigan.loopview;
 
@@ -37,8 +37,7 @@ public class LoopView extends View {
     private final GestureDetector gestureDetector;
     private OnItemSelectedListener listener;
     private ValueAnimator animator;
-    private boolean loop = true;
-    private int visibleCount = 7;
+    private int visibleCount;
     private float textSize;
     /** Scroll position in items; the item at round(position) is in the centre. */
     private float position;
@@ -54,7 +53,6 @@ public class LoopView extends View {
 
     public LoopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
         textPaint.setTextAlign(Paint.Align.CENTER);
         dividerPaint.setColor(DIVIDER_COLOR);
         dividerPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
@@ -69,10 +67,7 @@ public class LoopView extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                position += distanceY / itemHeight();
-                if (!loop) {
-                    position = Math.max(0, Math.min(items.size() - 1, position));
-                }
+                position = Math.max(0, Math.min(items.size() - 1, position + distanceY / itemHeight()));
                 invalidate();
                 return true;
             }
@@ -95,7 +90,6 @@ public class LoopView extends View {
     public void setItems(List<String> items) {
         this.items.clear();
         this.items.addAll(items);
-        setInitPosition(selectedItem);
         requestLayout();
     }
 
@@ -106,9 +100,6 @@ public class LoopView extends View {
     public void setInitPosition(int index) {
         if (index < 0 || index >= items.size()) {
             index = 0;
-        }
-        if (animator != null) {
-            animator.cancel();
         }
         selectedItem = index;
         position = index;
@@ -121,22 +112,21 @@ public class LoopView extends View {
     public void setTextSize(float size) {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         requestLayout();
-        invalidate();
     }
 
     /**
-     * @param count how many items the wheel shows; an even count is raised to the next odd one
+     * @param count how many items the wheel shows (an odd number: the centre one and as many
+     *              above as below)
      */
     public void setItemsVisibleCount(int count) {
-        visibleCount = count % 2 == 0 ? count + 1 : count;
+        visibleCount = count;
         requestLayout();
     }
 
     /**
-     * Stops the wheel wrapping around: it then ends at the first and the last item.
+     * The wheel ends at the first and the last item; this stand-in never wraps around.
      */
     public void setNotLoop() {
-        loop = false;
     }
 
     /**
@@ -154,19 +144,11 @@ public class LoopView extends View {
         return textSize * LINE_SPACING;
     }
 
-    private int normalize(int index) {
-        int count = items.size();
-        return loop ? ((index % count) + count) % count : Math.max(0, Math.min(count - 1, index));
-    }
-
     /**
      * Turns the wheel to the item nearest target, then reports it.
      */
     private void settle(float target, long duration) {
-        if (items.isEmpty()) {
-            return;
-        }
-        final int index = loop ? Math.round(target) : normalize(Math.round(target));
+        final int index = Math.max(0, Math.min(items.size() - 1, Math.round(target)));
         if (animator != null) {
             animator.cancel();
         }
@@ -193,11 +175,10 @@ public class LoopView extends View {
                 if (cancelled) {
                     return;
                 }
-                selectedItem = normalize(index);
-                position = selectedItem;
-                invalidate();
+                selectedItem = index;
+                position = index;
                 if (listener != null) {
-                    listener.onItemSelected(selectedItem);
+                    listener.onItemSelected(index);
                 }
             }
         });
@@ -206,9 +187,6 @@ public class LoopView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
-        }
         boolean handled = gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
         if (!handled && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
@@ -235,15 +213,12 @@ public class LoopView extends View {
         float centerY = getHeight() / 2f;
         canvas.drawLine(0, centerY - itemHeight / 2, getWidth(), centerY - itemHeight / 2, dividerPaint);
         canvas.drawLine(0, centerY + itemHeight / 2, getWidth(), centerY + itemHeight / 2, dividerPaint);
-        if (items.isEmpty()) {
-            return;
-        }
         int base = (int) Math.floor(position);
         float fraction = position - base;
         int half = visibleCount / 2;
         for (int k = -half - 1; k <= half + 1; k++) {
             int index = base + k;
-            if (!loop && (index < 0 || index >= items.size())) {
+            if (index < 0 || index >= items.size()) {
                 continue;
             }
             float offset = k - fraction;
@@ -256,7 +231,7 @@ public class LoopView extends View {
             textPaint.setColor(centre ? CENTER_TEXT_COLOR : OUTER_TEXT_COLOR);
             textPaint.setAlpha((int) (255 * Math.max(0.25f, 1f - distance / (half + 1))));
             float baseline = centerY + offset * itemHeight - (textPaint.ascent() + textPaint.descent()) / 2;
-            canvas.drawText(items.get(normalize(index)), getWidth() / 2f, baseline, textPaint);
+            canvas.drawText(items.get(index), getWidth() / 2f, baseline, textPaint);
         }
     }
 }

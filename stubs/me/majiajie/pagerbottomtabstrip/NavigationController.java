@@ -1,15 +1,13 @@
 /*
  * Stand-in for PagerBottomTabStrip's NavigationController (not served by any registry reachable
- * here): keeps which tab of a PageNavigationView is selected (the first at the start). Tapping a
- * tab selects it; once set up with a ViewPager, tapping a tab shows that page and a page change
- * selects its tab.
+ * here): keeps which tab of a PageNavigationView is selected (the first at the start). Once set
+ * up with a ViewPager, tapping a tab shows that page and a page change selects its tab.
  */
 package me.majiajie.pagerbottomtabstrip;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
@@ -18,19 +16,16 @@ public class NavigationController {
 
     private final List<BaseTabItem> items;
     private ViewPager viewPager;
-    private int selected = -1;
+    private int selected;
 
     NavigationController(List<BaseTabItem> tabItems) {
-        items = new ArrayList<>(tabItems);
+        items = tabItems;
         for (int i = 0; i < items.size(); i++) {
             final int index = i;
             items.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (viewPager != null) {
-                        viewPager.setCurrentItem(index, false);
-                    }
-                    select(index);
+                    viewPager.setCurrentItem(index, false);
                 }
             });
         }
@@ -48,7 +43,6 @@ public class NavigationController {
                 select(position);
             }
         });
-        select(viewPager.getCurrentItem());
     }
 
     /**
@@ -63,9 +57,6 @@ public class NavigationController {
     }
 
     private void select(int index) {
-        if (index < 0 || index >= items.size()) {
-            return;
-        }
         selected = index;
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setChecked(i == index);

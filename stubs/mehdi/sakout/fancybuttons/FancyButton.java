@@ -1,8 +1,7 @@
 /*
  * Stand-in for FancyButtons' FancyButton (not served by any registry reachable here): this app
- * only finds it in its layouts, shows or hides it and sets its click listener, so it is a
- * clickable, centred text view; its text and look come from the layout (android:text,
- * android:background, ...).
+ * only finds it in its layouts, shows or hides it and sets its click listener, so it is a centred
+ * text view; its text and look come from the layout (android:text, android:background, ...).
  */
 package mehdi.sakout.fancybuttons;
 
@@ -13,14 +12,8 @@ import android.widget.TextView;
 
 public class FancyButton extends TextView {
 
-    public FancyButton(Context context) {
-        this(context, null);
-    }
-
     public FancyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setClickable(true);
-        setFocusable(true);
     }
 }

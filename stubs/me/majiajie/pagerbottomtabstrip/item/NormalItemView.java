@@ -20,8 +20,8 @@ public class NormalItemView extends BaseTabItem {
     private final TextView title;
     private Drawable defaultDrawable;
     private Drawable checkedDrawable;
-    private int defaultTextColor = 0xff565656;
-    private int checkedTextColor = 0xff009688;
+    private int defaultTextColor;
+    private int checkedTextColor;
     private boolean checked;
 
     public NormalItemView(Context context) {
