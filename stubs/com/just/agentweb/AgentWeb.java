@@ -45,9 +45,7 @@ public class AgentWeb {
             // Strict: the page gets no access to the device's files.
             settings.setAllowFileAccess(false);
         }
-        boolean blockOtherPages = config.openOtherPageWays == DefaultWebClient.OpenOtherPageWays.DISALLOW
-                || config.interceptUnknownUrl;
-        webView.setWebViewClient(new DefaultWebClient(this, config.webViewClient, blockOtherPages));
+        webView.setWebViewClient(new DefaultWebClient(this, config.webViewClient, config.blockOtherPages));
         indicator = new ProgressBar(context, config.indicatorColor == -1 ? DEFAULT_INDICATOR_COLOR : config.indicatorColor);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -57,8 +55,7 @@ public class AgentWeb {
         });
         container.addView(webView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        int height = Math.round((config.indicatorHeightDp > 0 ? config.indicatorHeightDp : 2)
-                * context.getResources().getDisplayMetrics().density);
+        int height = Math.round(config.indicatorHeightDp * context.getResources().getDisplayMetrics().density);
         container.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
     }
 
@@ -97,11 +94,7 @@ public class AgentWeb {
 
     /** Adds the web view to the parent given to the builder. */
     void attach() {
-        if (config.index < 0) {
-            config.parent.addView(container, config.layoutParams);
-        } else {
-            config.parent.addView(container, config.index, config.layoutParams);
-        }
+        config.parent.addView(container, config.index, config.layoutParams);
     }
 
     /** A page starts: the error layout goes away and the loading bar starts again. */
@@ -112,22 +105,17 @@ public class AgentWeb {
         indicator.setProgress(0);
     }
 
-    /** The main page failed: shows the error layout, if one was given, over the web view. */
+    /** The main page failed: shows the error layout over the web view. */
     void showErrorPage() {
-        if (config.errorLayout == -1) {
-            return;
-        }
         if (errorView == null) {
             errorView = LayoutInflater.from(config.context).inflate(config.errorLayout, container, false);
             View reload = config.errorClickId == -1 ? errorView : errorView.findViewById(config.errorClickId);
-            if (reload != null) {
-                reload.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        webView.reload();
-                    }
-                });
-            }
+            reload.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    webView.reload();
+                }
+            });
             container.addView(errorView);
         }
         errorView.setVisibility(View.VISIBLE);
@@ -152,10 +140,10 @@ public class AgentWeb {
         private int indicatorHeightDp;
         private WebViewClient webViewClient;
         private SecurityType securityType;
-        private int errorLayout = -1;
-        private int errorClickId = -1;
-        private DefaultWebClient.OpenOtherPageWays openOtherPageWays;
-        private boolean interceptUnknownUrl;
+        private int errorLayout;
+        private int errorClickId;
+        /** Links with a scheme other than http or https are not followed. */
+        private boolean blockOtherPages;
 
         AgentBuilder(Context context) {
             this.context = context;
@@ -223,8 +211,11 @@ public class AgentWeb {
             return this;
         }
 
+        /**
+         * DISALLOW: links to other apps (a scheme other than http or https) are not followed.
+         */
         public CommonBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays openOtherPageWays) {
-            builder.openOtherPageWays = openOtherPageWays;
+            builder.blockOtherPages = true;
             return this;
         }
 
@@ -232,7 +223,7 @@ public class AgentWeb {
          * Links with a scheme other than http or https are not followed.
          */
         public CommonBuilder interceptUnkownUrl() {
-            builder.interceptUnknownUrl = true;
+            builder.blockOtherPages = true;
             return this;
         }
 
@@ -255,7 +246,7 @@ public class AgentWeb {
 
         @Override
         public void setProgress(int newProgress) {
-            progress = Math.max(0, Math.min(100, newProgress));
+            progress = newProgress;
             setVisibility(progress >= 100 ? GONE : VISIBLE);
             invalidate();
         }

@@ -23,7 +23,7 @@ public class DefaultWebClient extends WebViewClient {
 
     DefaultWebClient(AgentWeb agentWeb, WebViewClient delegate, boolean blockOtherPages) {
         this.agentWeb = agentWeb;
-        this.delegate = delegate != null ? delegate : new WebViewClient();
+        this.delegate = delegate;
         this.blockOtherPages = blockOtherPages;
     }
 

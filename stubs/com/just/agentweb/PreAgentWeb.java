@@ -1,14 +1,13 @@
 /*
  * Stand-in for AgentWeb's PreAgentWeb (not served by any registry reachable here): the last step
  * of the com.just.agentweb.AgentWeb builder chain; ready() puts the web view into its parent and
- * go(url) loads the page.
+ * go(url) then loads the page.
  */
 package com.just.agentweb;
 
 public class PreAgentWeb {
 
     private final AgentWeb agentWeb;
-    private boolean ready;
 
     PreAgentWeb(AgentWeb agentWeb) {
         this.agentWeb = agentWeb;
@@ -18,18 +17,14 @@ public class PreAgentWeb {
      * Adds the web view (with its loading bar) to the parent given to the builder.
      */
     public PreAgentWeb ready() {
-        if (!ready) {
-            agentWeb.attach();
-            ready = true;
-        }
+        agentWeb.attach();
         return this;
     }
 
     /**
-     * Loads url into the web view, after ready() if that has not run yet.
+     * Loads url into the web view; call ready() first.
      */
     public AgentWeb go(String url) {
-        ready();
         agentWeb.getWebCreator().getWebView().loadUrl(url);
         return agentWeb;
     }
