@@ -15,14 +15,12 @@ import android.widget.TextView;
 
 import com.cysano.adadapter.BaseWebViewActivity;
 import com.mellario.classschedule.activity.HomeActivity;
-import com.mellario.classschedule.dialog.HomeExamDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,19 +49,14 @@ public class HomeJobsTest {
             assertEquals(tab < 2 ? View.VISIBLE : View.GONE, icon.getVisibility());
         }
 
-        // Course tab: the icon enters delete mode, the cancel text leaves it.
+        // Course tab: the icon enters delete mode, the cancel text leaves it. (On the exam tab it
+        // opens the exam dialog, through which ExamJobsTest adds an exam.)
         click(icon);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         assertEquals(View.GONE, icon.getVisibility());
         click(cancel);
         assertEquals(View.GONE, cancel.getVisibility());
         assertEquals(View.VISIBLE, icon.getVisibility());
-
-        // Exam tab: the icon opens the dialog that adds an exam.
-        clickTab(activity, 1);
-        click(icon);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof HomeExamDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
