@@ -1,5 +1,6 @@
 package com.mellario.classschedule;
 
+import static com.mellario.classschedule.HomeJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +24,6 @@ import com.mellario.classschedule.activity.MainActivity;
 import com.mellario.classschedule.bean.AddCourseTimeItem;
 import com.mellario.classschedule.bean.Course;
 import com.mellario.classschedule.bean.CourseTable;
-import com.mellario.classschedule.util.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTableJobsTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Shows banner page index of AddNewActivity, checks its template title and taps it. */
     private static Dialog tapTemplate(AddNewActivity activity, int index, int titleId) {

@@ -1,5 +1,8 @@
 package com.mellario.classschedule;
 
+import static com.mellario.classschedule.HomeJobsTest.clickTab;
+import static com.mellario.classschedule.HomeJobsTest.idle;
+import static com.mellario.classschedule.TimetableJobsTest.storeTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,12 +31,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.mellario.classschedule.activity.AddExamActivity;
 import com.mellario.classschedule.activity.HomeActivity;
 import com.mellario.classschedule.activity.MainActivity;
-import com.mellario.classschedule.bean.CourseTable;
 import com.mellario.classschedule.bean.Exam;
 import com.mellario.classschedule.bean.Time;
 import com.mellario.classschedule.dialog.DeleteHintDialog;
 import com.mellario.classschedule.dialog.HomeExamDialog;
-import com.mellario.classschedule.util.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,7 @@ public class ExamJobsTest {
     public void examTabAddsEditsAndDeletesExams() {
         saveExam("Old exam", -2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        clickBottomTab(home, 1);
+        clickTab(home, 1);
         RecyclerView upcoming = home.findViewById(R.id.rv_tab_exam_ing);
         RecyclerView ended = home.findViewById(R.id.rv_tab_exam_ed);
 
@@ -107,7 +108,7 @@ public class ExamJobsTest {
         saveExam("Future exam", 5);
         saveExam("Past exam", -2);
         ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
-        clickBottomTab(homeController.get(), 1);
+        clickTab(homeController.get(), 1);
         ActivityController<MainActivity> mainController = openExamPage(homeController);
         MainActivity main = mainController.get();
         RecyclerView list = main.findViewById(R.id.recycler_view);
@@ -160,7 +161,7 @@ public class ExamJobsTest {
         saveExam("Past exam", -2);
         saveExam("Future exam", 5);
         ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
-        clickBottomTab(homeController.get(), 1);
+        clickTab(homeController.get(), 1);
         MainActivity main = openExamPage(homeController).get();
 
         ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
@@ -233,10 +234,7 @@ public class ExamJobsTest {
      * page from the timetable menu.
      */
     private static ActivityController<MainActivity> openExamPage(ActivityController<HomeActivity> homeController) {
-        CourseTable table = new CourseTable("Term 1", 0, true);
-        table.save();
-        SharePreferenceUtil.putInt("COURSE_TABLE_ID", table.getCourseTableId());
-        SharePreferenceUtil.putInt("COURSE_TABLE_CURRENT", 0);
+        storeTable(0);
         homeController.pause();
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         homeController.stop();
@@ -272,7 +270,8 @@ public class ExamJobsTest {
         open.get(0).dismiss();
     }
 
-    private static Exam saveExam(String name, int daysAhead) {
+    /** Saves an exam daysAhead days from today at 9:30, its Time first, as HomeExamDialog does. */
+    static Exam saveExam(String name, int daysAhead) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, daysAhead);
         Time time = new Time();
@@ -288,16 +287,6 @@ public class ExamJobsTest {
         exam.setTime(time);
         exam.save();
         return exam;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickBottomTab(HomeActivity home, int index) {
-        ViewGroup bar = home.findViewById(R.id.pnv_bottom_tab);
-        ((ViewGroup) bar.getChildAt(0)).getChildAt(index).performClick();
-        idle();
     }
 
     private static HomeExamDialog latestExamDialog() {

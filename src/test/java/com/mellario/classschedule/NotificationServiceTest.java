@@ -1,5 +1,8 @@
 package com.mellario.classschedule;
 
+import static com.mellario.classschedule.ExamJobsTest.saveExam;
+import static com.mellario.classschedule.TimetableJobsTest.defaultClassTimes;
+import static com.mellario.classschedule.TimetableJobsTest.storeTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +16,6 @@ import com.mellario.classschedule.bean.AddCourseTimeItem;
 import com.mellario.classschedule.bean.Course;
 import com.mellario.classschedule.bean.CourseTable;
 import com.mellario.classschedule.bean.Exam;
-import com.mellario.classschedule.bean.Time;
-import com.mellario.classschedule.util.Constants;
 import com.mellario.classschedule.util.SharePreferenceUtil;
 import com.mellario.classschedule.util.SharedPreferencesUtils;
 
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -39,7 +39,10 @@ public class NotificationServiceTest {
             R.string.Wednesday, R.string.Thursday, R.string.Friday, R.string.Saturday};
 
     private Context context;
-    /** 10:20 three days from now: the class and the exam start then, away from the service's own first check. */
+    /**
+     * 9:30 three days from now (as ExamJobsTest.saveExam(name, 3) sets an exam): the class and the
+     * exam start then, away from the service's own first check.
+     */
     private Calendar start;
 
     @Before
@@ -47,22 +50,19 @@ public class NotificationServiceTest {
         context = RuntimeEnvironment.getApplication();
         start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 3);
-        start.set(Calendar.HOUR_OF_DAY, 10);
-        start.set(Calendar.MINUTE, 20);
+        start.set(Calendar.HOUR_OF_DAY, 9);
+        start.set(Calendar.MINUTE, 30);
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
     }
 
     @Test
     public void classReminderIsPostedAtTheLeadTimeAndNotBefore() {
-        // Period 3 is moved to 10:20 in the stored class times, as ChangeClassTimeActivity saves them.
-        List<int[]> times = new ArrayList<>(Arrays.asList(Constants.firstClassTime, Constants.secondClassTime,
-                Constants.thirdClassTime, Constants.fourthClassTime, Constants.fifthClassTime,
-                Constants.sixthClassTime, Constants.seventhClassTime, Constants.eighthClassTime,
-                Constants.ninthClassTime, Constants.tenthClassTime));
-        times.set(2, new int[]{10, 20, 11, 5});
-        SharedPreferencesUtils.put(context, "ten_class_times_list", new Gson().toJson(times));
         saveCourse("Maths", context.getString(R.string.hour_3));
+        // Period 3 is moved to 9:30 in the stored class times, as ChangeClassTimeActivity saves them.
+        List<int[]> times = defaultClassTimes();
+        times.set(2, new int[]{9, 30, 10, 15});
+        SharedPreferencesUtils.put(context, "ten_class_times_list", new Gson().toJson(times));
         SharePreferenceUtil.putBoolean(SharePreferenceUtil.classNoticeSwitchKey, true);
         SharePreferenceUtil.putInt(SharePreferenceUtil.classNoticeTimeKey, 15);
         NotificationService service = startService();
@@ -72,7 +72,7 @@ public class NotificationServiceTest {
         assertEquals(0, count(R.string.setting_group_notification_child_class, "Maths"));
 
         service.checkReminders(startMillis - 15 * MINUTE);
-        assertEquals(1, count(R.string.setting_group_notification_child_class, "Maths 10:20"));
+        assertEquals(1, count(R.string.setting_group_notification_child_class, "Maths 09:30"));
 
         service.checkReminders(startMillis - 5 * MINUTE);
         service.checkReminders(startMillis);
@@ -81,7 +81,7 @@ public class NotificationServiceTest {
 
     @Test
     public void examIsRemindedOnce() {
-        saveExam("Physics");
+        saveExam("Physics", 3);
         SharePreferenceUtil.putBoolean(SharePreferenceUtil.examNoticeSwitchKey, true);
         SharePreferenceUtil.putInt(SharePreferenceUtil.examNoticeTimeKey, 60);
         NotificationService service = startService();
@@ -101,7 +101,7 @@ public class NotificationServiceTest {
     @Test
     public void nothingIsPostedWhileTheSwitchesAreOff() {
         saveCourse("History", null);
-        saveExam("Biology");
+        saveExam("Biology", 3);
         SharePreferenceUtil.putBoolean(SharePreferenceUtil.classNoticeSwitchKey, true);
         SharePreferenceUtil.putInt(SharePreferenceUtil.classNoticeTimeKey, 30);
         SharePreferenceUtil.putInt(SharePreferenceUtil.examNoticeTimeKey, 30);
@@ -119,40 +119,20 @@ public class NotificationServiceTest {
     }
 
     /**
-     * Saves a course on the current table at the start day's weekday, as AddNewActivity and
+     * Saves a course on a new current table at the start day's weekday, as AddNewActivity and
      * HomeCourseDialog store them: by period (table type 1) when learnTime is given, else by
      * start time (table type 2).
      */
     private void saveCourse(String name, String learnTime) {
-        int tableType = learnTime != null ? 1 : 2;
-        CourseTable table = new CourseTable("Table", tableType, true);
-        table.save();
-        SharePreferenceUtil.putInt("COURSE_TABLE_ID", table.getCourseTableId());
-        SharePreferenceUtil.putInt("COURSE_TABLE_CURRENT", tableType);
+        CourseTable table = storeTable(learnTime != null ? 1 : 2);
         Course course = new Course(name, "", 0, new ArrayList<AddCourseTimeItem>());
         course.setCourseTableId(table.getCourseTableId());
         course.save();
         String weekDay = context.getString(WEEKDAYS[start.get(Calendar.DAY_OF_WEEK) - 1]);
         AddCourseTimeItem item = learnTime != null ? new AddCourseTimeItem(weekDay, learnTime)
-                : new AddCourseTimeItem(weekDay, 10 * 60 + 20, 45, R.drawable.second_icon_time);
+                : new AddCourseTimeItem(weekDay, 9 * 60 + 30, 45, R.drawable.second_icon_time);
         item.setCourseId(course.getId());
         item.save();
-    }
-
-    /** Saves an exam at the start moment, its Time first, as HomeExamDialog does. */
-    private void saveExam(String name) {
-        Time time = new Time();
-        time.setYear(start.get(Calendar.YEAR));
-        time.setMonth(start.get(Calendar.MONTH) + 1);
-        time.setDay(start.get(Calendar.DAY_OF_MONTH));
-        time.setHour(10);
-        time.setMinute(20);
-        time.save();
-        Exam exam = new Exam();
-        exam.setName(name);
-        exam.setPlace("Hall 1");
-        exam.setTime(time);
-        exam.save();
     }
 
     /** Posted notifications with the given title whose text starts with the given text. */

@@ -4,6 +4,9 @@ import static com.mellario.classschedule.HomeJobsTest.click;
 import static com.mellario.classschedule.HomeJobsTest.clickTab;
 import static com.mellario.classschedule.HomeJobsTest.openHome;
 import static com.mellario.classschedule.HomeJobsTest.idle;
+import static com.mellario.classschedule.TimetableJobsTest.open;
+import static com.mellario.classschedule.TimetableJobsTest.storeTable;
+import static com.mellario.classschedule.TimetableJobsTest.turnWheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,10 +20,6 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -31,19 +30,15 @@ import com.cysano.common.feedback.activity.FeedbackInputActivity;
 import com.cysano.common.feedback.activity.PrivacyPolicyWebActivity;
 import com.mellario.classschedule.activity.HomeActivity;
 import com.mellario.classschedule.activity.MainActivity;
-import com.mellario.classschedule.bean.CourseTable;
 import com.mellario.classschedule.dialog.GetPermissionDialog;
 import com.mellario.classschedule.util.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -125,14 +120,8 @@ public class SettingsJobsTest {
 
     @Test
     public void timetableSettingsPageRemindersMailAndRate() {
-        CourseTable table = new CourseTable("Table", 1, true);
-        table.save();
-        SharePreferenceUtil.putInt("COURSE_TABLE_ID", table.getCourseTableId());
-        SharePreferenceUtil.putInt("COURSE_TABLE_CURRENT", 1);
-        // The app starts at HomeActivity, which stores the default class times the timetable shows.
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        storeTable(1);
+        MainActivity activity = open();
         // The menu (add button) -> settings.
         click(activity.findViewById(R.id.add_course));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_set));
@@ -193,21 +182,10 @@ public class SettingsJobsTest {
         pm.addIntentFilterForActivity(store, filter);
     }
 
-    /** Turns a wheel of the open picker by tapping the item steps below its centre, as the user does. */
-    static void pickTime(MaterialDialog picker, int hourSteps, int minuteSteps) {
-        tapBelowCentre(picker.getCustomView().findViewById(R.id.hour_loop_view), hourSteps);
-        tapBelowCentre(picker.getCustomView().findViewById(R.id.minute_loop_view), minuteSteps);
-    }
-
-    private static void tapBelowCentre(View wheel, int steps) {
-        float itemHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18 * 2,
-                wheel.getResources().getDisplayMetrics());
-        float x = wheel.getWidth() / 2f;
-        float y = wheel.getHeight() / 2f + steps * itemHeight;
-        long now = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    /** Turns the hour and the minute wheel of the open picker the given items on, as the user does. */
+    private static void pickTime(MaterialDialog picker, int hourSteps, int minuteSteps) {
+        turnWheel(picker.getCustomView().findViewById(R.id.hour_loop_view), hourSteps);
+        turnWheel(picker.getCustomView().findViewById(R.id.minute_loop_view), minuteSteps);
     }
 
     private HomeActivity openSettingsTab() {

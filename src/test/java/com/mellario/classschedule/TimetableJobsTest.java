@@ -1,5 +1,7 @@
 package com.mellario.classschedule;
 
+import static com.mellario.classschedule.HomeJobsTest.idle;
+import static com.mellario.classschedule.SettingsJobsTest.installMarket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,7 +39,6 @@ import com.mellario.classschedule.bean.CourseTable;
 import com.mellario.classschedule.util.Constants;
 import com.mellario.classschedule.util.SharePreferenceUtil;
 import com.mellario.classschedule.util.SharedPreferencesUtils;
-import com.weigan.loopview.LoopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +71,7 @@ public class TimetableJobsTest {
 
     @Test
     public void timetableShowsWeekTimesAndCoursesAndABlankCellAddsACourse() {
-        storeTable(1);
+        table = storeTable(1);
         saveCourse("Maths", R.string.Monday, R.string.hour_1);
         MainActivity activity = open();
 
@@ -114,7 +112,7 @@ public class TimetableJobsTest {
         dialog.findViewById(R.id.dialog_course_addtime).performClick();
         MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, picker.getCustomView().findViewById(R.id.time_loop_view).getVisibility());
-        turnWheel((LoopView) picker.getCustomView().findViewById(R.id.learntime_loop_view), 1);
+        turnWheel(picker.getCustomView().findViewById(R.id.learntime_loop_view), 1);
         picker.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(2, items.getAdapter().getCount());
         dialog.findViewById(R.id.dialog_course_ok).performClick();
@@ -135,7 +133,7 @@ public class TimetableJobsTest {
 
     @Test
     public void tappingACourseEditsItOrDeletesItWithItsTimes() {
-        storeTable(1);
+        table = storeTable(1);
         saveCourse("Maths", R.string.Monday, R.string.hour_1);
         MainActivity activity = open();
         ViewGroup grid = activity.findViewById(R.id.content_view);
@@ -179,8 +177,8 @@ public class TimetableJobsTest {
         dialog.findViewById(R.id.dialog_course_addtime).performClick();
         MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, picker.getCustomView().findViewById(R.id.learntime_loop_view).getVisibility());
-        turnWheel((LoopView) picker.getCustomView().findViewById(R.id.time_loop_view), 6);
-        turnWheel((LoopView) picker.getCustomView().findViewById(R.id.duration_loop_view), 6);
+        turnWheel(picker.getCustomView().findViewById(R.id.time_loop_view), 6);
+        turnWheel(picker.getCustomView().findViewById(R.id.duration_loop_view), 6);
         picker.getActionButton(DialogAction.POSITIVE).performClick();
         ListView items = dialog.findViewById(R.id.course_list_view);
         assertEquals("09:30 ~ 11:00", ((AddCourseTimeItem) items.getAdapter().getItem(1)).getSubTitle());
@@ -199,7 +197,7 @@ public class TimetableJobsTest {
 
     @Test
     public void aCourseNeedsANameAndATime() {
-        storeTable(1);
+        table = storeTable(1);
         MainActivity activity = open();
         ViewGroup grid = activity.findViewById(R.id.content_view);
         tapCell(grid, 0, 0);
@@ -290,14 +288,10 @@ public class TimetableJobsTest {
         assertNotNull(activity.findViewById(R.id.content_view));
 
         // Rate: the app's page in the market app.
-        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "store";
-        store.activityInfo.name = "Store";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(market, store);
+        installMarket();
         openMenu(activity, R.id.prompt_to_rate_button);
-        assertEquals(market.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -359,20 +353,26 @@ public class TimetableJobsTest {
      * Stores the ten default class times (as HomeActivity does at start), the first-use tip as
      * seen, and a current table of the given type (as AddNewActivity does).
      */
-    private void storeTable(int tableType) {
-        List<int[]> times = Arrays.asList(Constants.firstClassTime, Constants.secondClassTime,
-                Constants.thirdClassTime, Constants.fourthClassTime, Constants.fifthClassTime,
-                Constants.sixthClassTime, Constants.seventhClassTime, Constants.eighthClassTime,
-                Constants.ninthClassTime, Constants.tenthClassTime);
-        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "ten_class_times_list", new Gson().toJson(times));
+    static CourseTable storeTable(int tableType) {
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "ten_class_times_list",
+                new Gson().toJson(defaultClassTimes()));
         SharePreferenceUtil.putBoolean(Constants.firstTipKey, true);
-        table = new CourseTable("Table", tableType, true);
+        CourseTable table = new CourseTable("Table", tableType, true);
         table.save();
         SharePreferenceUtil.putInt("COURSE_TABLE_ID", table.getCourseTableId());
         SharePreferenceUtil.putInt("COURSE_TABLE_CURRENT", tableType);
+        return table;
     }
 
-    private static MainActivity open() {
+    /** The ten default class times, {start hour, minute, end hour, minute} each. */
+    static List<int[]> defaultClassTimes() {
+        return new ArrayList<>(Arrays.asList(Constants.firstClassTime, Constants.secondClassTime,
+                Constants.thirdClassTime, Constants.fourthClassTime, Constants.fifthClassTime,
+                Constants.sixthClassTime, Constants.seventhClassTime, Constants.eighthClassTime,
+                Constants.ninthClassTime, Constants.tenthClassTime));
+    }
+
+    static MainActivity open() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
@@ -389,10 +389,6 @@ public class TimetableJobsTest {
         return course;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void tapCell(View grid, int row, int column) {
         tapCell(grid, 10, row, column);
     }
@@ -407,8 +403,11 @@ public class TimetableJobsTest {
         idle();
     }
 
-    /** Taps the wheel the given number of items below its centre and lets it settle there. */
-    private static void turnWheel(LoopView wheel, int items) {
+    /**
+     * Taps a wheel (a LoopView of 18 sp text) the given number of items below its centre and lets
+     * it settle there, as the user turns it.
+     */
+    static void turnWheel(View wheel, int items) {
         float itemHeight = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 wheel.getResources().getDisplayMetrics());
         float x = wheel.getWidth() / 2f;
