@@ -114,6 +114,10 @@ public class ExamJobsTest {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
 
+        // The home exam tab lives on behind this page: a tap in its list opens its exam there only.
+        ((RecyclerView) homeController.get().findViewById(R.id.rv_tab_exam_ing)).getChildAt(0).performClick();
+        onlyExamDialogOn(homeController.get(), "Future exam").dismiss();
+
         // The fab adds an exam to this list.
         main.findViewById(R.id.fab).performClick();
         HomeExamDialog dialog = latestExamDialog();
@@ -125,8 +129,7 @@ public class ExamJobsTest {
 
         // Tapping an exam edits it here, and only it.
         list.getChildAt(1).performClick();
-        dialog = latestExamDialog();
-        assertEquals("Past exam", ((EditText) dialog.findViewById(R.id.dialog_course_name)).getText().toString());
+        dialog = onlyExamDialogOn(main, "Past exam");
         ((EditText) dialog.findViewById(R.id.dialog_course_name)).setText("Past exam 2");
         clickOk(dialog);
         assertEquals("Past exam 2", rowText(list, 1, R.id.title_text_view));
@@ -154,21 +157,6 @@ public class ExamJobsTest {
         RecyclerView upcoming = homeController.get().findViewById(R.id.rv_tab_exam_ing);
         assertEquals(1, upcoming.getAdapter().getItemCount());
         assertEquals("New exam", rowText(upcoming, 0, R.id.title_text_view));
-    }
-
-    @Test
-    public void aTapInOneExamListNeverOpensAnExamOfTheOther() {
-        saveExam("Past exam", -2);
-        saveExam("Future exam", 5);
-        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
-        clickTab(homeController.get(), 1);
-        MainActivity main = openExamPage(homeController).get();
-
-        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        assertExamDialogOpenedOn(main, "Past exam");
-
-        ((RecyclerView) homeController.get().findViewById(R.id.rv_tab_exam_ing)).getChildAt(0).performClick();
-        assertExamDialogOpenedOn(homeController.get(), "Future exam");
     }
 
     @Test
@@ -255,8 +243,8 @@ public class ExamJobsTest {
         return names;
     }
 
-    /** Exactly one exam dialog was opened since the last check, on the given screen, showing that exam. */
-    private static void assertExamDialogOpenedOn(Activity activity, String name) {
+    /** The one exam dialog showing (there must be exactly one): on the given screen, with that exam. */
+    private static HomeExamDialog onlyExamDialogOn(Activity activity, String name) {
         idle();
         List<HomeExamDialog> open = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -267,7 +255,7 @@ public class ExamJobsTest {
         assertEquals(1, open.size());
         assertSame(activity, ((ContextWrapper) open.get(0).getContext()).getBaseContext());
         assertEquals(name, ((EditText) open.get(0).findViewById(R.id.dialog_course_name)).getText().toString());
-        open.get(0).dismiss();
+        return open.get(0);
     }
 
     /** Saves an exam daysAhead days from today at 9:30, its Time first, as HomeExamDialog does. */
