@@ -1,5 +1,8 @@
 package com.mellario.classschedule;
 
+import static com.mellario.classschedule.HomeJobsTest.clickTab;
+import static com.mellario.classschedule.HomeJobsTest.idle;
+import static com.mellario.classschedule.TimetableJobsTest.storeTable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,12 +31,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.mellario.classschedule.activity.AddExamActivity;
 import com.mellario.classschedule.activity.HomeActivity;
 import com.mellario.classschedule.activity.MainActivity;
-import com.mellario.classschedule.bean.CourseTable;
 import com.mellario.classschedule.bean.Exam;
 import com.mellario.classschedule.bean.Time;
 import com.mellario.classschedule.dialog.DeleteHintDialog;
 import com.mellario.classschedule.dialog.HomeExamDialog;
-import com.mellario.classschedule.util.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,7 @@ public class ExamJobsTest {
     public void examTabAddsEditsAndDeletesExams() {
         saveExam("Old exam", -2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        clickBottomTab(home, 1);
+        clickTab(home, 1);
         RecyclerView upcoming = home.findViewById(R.id.rv_tab_exam_ing);
         RecyclerView ended = home.findViewById(R.id.rv_tab_exam_ed);
 
@@ -107,11 +108,15 @@ public class ExamJobsTest {
         saveExam("Future exam", 5);
         saveExam("Past exam", -2);
         ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
-        clickBottomTab(homeController.get(), 1);
+        clickTab(homeController.get(), 1);
         ActivityController<MainActivity> mainController = openExamPage(homeController);
         MainActivity main = mainController.get();
         RecyclerView list = main.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // The home exam tab lives on behind this page: a tap in its list opens its exam there only.
+        ((RecyclerView) homeController.get().findViewById(R.id.rv_tab_exam_ing)).getChildAt(0).performClick();
+        onlyExamDialogOn(homeController.get(), "Future exam").dismiss();
 
         // The fab adds an exam to this list.
         main.findViewById(R.id.fab).performClick();
@@ -124,8 +129,7 @@ public class ExamJobsTest {
 
         // Tapping an exam edits it here, and only it.
         list.getChildAt(1).performClick();
-        dialog = latestExamDialog();
-        assertEquals("Past exam", ((EditText) dialog.findViewById(R.id.dialog_course_name)).getText().toString());
+        dialog = onlyExamDialogOn(main, "Past exam");
         ((EditText) dialog.findViewById(R.id.dialog_course_name)).setText("Past exam 2");
         clickOk(dialog);
         assertEquals("Past exam 2", rowText(list, 1, R.id.title_text_view));
@@ -153,21 +157,6 @@ public class ExamJobsTest {
         RecyclerView upcoming = homeController.get().findViewById(R.id.rv_tab_exam_ing);
         assertEquals(1, upcoming.getAdapter().getItemCount());
         assertEquals("New exam", rowText(upcoming, 0, R.id.title_text_view));
-    }
-
-    @Test
-    public void aTapInOneExamListNeverOpensAnExamOfTheOther() {
-        saveExam("Past exam", -2);
-        saveExam("Future exam", 5);
-        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
-        clickBottomTab(homeController.get(), 1);
-        MainActivity main = openExamPage(homeController).get();
-
-        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        assertExamDialogOpenedOn(main, "Past exam");
-
-        ((RecyclerView) homeController.get().findViewById(R.id.rv_tab_exam_ing)).getChildAt(0).performClick();
-        assertExamDialogOpenedOn(homeController.get(), "Future exam");
     }
 
     @Test
@@ -233,10 +222,7 @@ public class ExamJobsTest {
      * page from the timetable menu.
      */
     private static ActivityController<MainActivity> openExamPage(ActivityController<HomeActivity> homeController) {
-        CourseTable table = new CourseTable("Term 1", 0, true);
-        table.save();
-        SharePreferenceUtil.putInt("COURSE_TABLE_ID", table.getCourseTableId());
-        SharePreferenceUtil.putInt("COURSE_TABLE_CURRENT", 0);
+        storeTable(0);
         homeController.pause();
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         homeController.stop();
@@ -257,8 +243,8 @@ public class ExamJobsTest {
         return names;
     }
 
-    /** Exactly one exam dialog was opened since the last check, on the given screen, showing that exam. */
-    private static void assertExamDialogOpenedOn(Activity activity, String name) {
+    /** The one exam dialog showing (there must be exactly one): on the given screen, with that exam. */
+    private static HomeExamDialog onlyExamDialogOn(Activity activity, String name) {
         idle();
         List<HomeExamDialog> open = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -269,10 +255,11 @@ public class ExamJobsTest {
         assertEquals(1, open.size());
         assertSame(activity, ((ContextWrapper) open.get(0).getContext()).getBaseContext());
         assertEquals(name, ((EditText) open.get(0).findViewById(R.id.dialog_course_name)).getText().toString());
-        open.get(0).dismiss();
+        return open.get(0);
     }
 
-    private static Exam saveExam(String name, int daysAhead) {
+    /** Saves an exam daysAhead days from today at 9:30, its Time first, as HomeExamDialog does. */
+    static Exam saveExam(String name, int daysAhead) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, daysAhead);
         Time time = new Time();
@@ -288,16 +275,6 @@ public class ExamJobsTest {
         exam.setTime(time);
         exam.save();
         return exam;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickBottomTab(HomeActivity home, int index) {
-        ViewGroup bar = home.findViewById(R.id.pnv_bottom_tab);
-        ((ViewGroup) bar.getChildAt(0)).getChildAt(index).performClick();
-        idle();
     }
 
     private static HomeExamDialog latestExamDialog() {
