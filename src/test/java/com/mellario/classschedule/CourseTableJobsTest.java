@@ -159,9 +159,17 @@ public class CourseTableJobsTest {
         AddCourseTimeItem timeItem = new AddCourseTimeItem("Monday", "1-2");
         timeItem.setCourseId(course.getId());
         timeItem.save();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_edit_course);
         View deleteButton = home.findViewById(R.id.fb_delete);
+
+        // A check left by cancel is gone once the grid is built again (on coming back).
+        home.findViewById(R.id.iv_icon).performClick();
+        cell(grid, 1).performClick();
+        home.findViewById(R.id.tv_cancel).performClick();
+        controller.pause().resume();
+        idle();
 
         home.findViewById(R.id.iv_icon).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_cancel).getVisibility());
@@ -221,6 +229,11 @@ public class CourseTableJobsTest {
         assertEquals("Term 2", tables.get(0).getCourseTableName());
         assertFalse(confirm.isShowing());
         assertEquals(2, grid.getAdapter().getItemCount());
+        // The table that moved into its place asks too; cancel unchecks it.
+        cell(grid, 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != confirm);
+        confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.edit_tipe_dialog_cancel).performClick();
 
         // Leaving and entering delete mode again asks about nothing.
         activity.findViewById(R.id.edit_course_top_deleat).performClick();

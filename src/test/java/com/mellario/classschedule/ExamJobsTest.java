@@ -55,7 +55,8 @@ public class ExamJobsTest {
     @Test
     public void examTabAddsEditsAndDeletesExams() {
         saveExam("Old exam", -2);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         clickTab(home, 1);
         RecyclerView upcoming = home.findViewById(R.id.rv_tab_exam_ing);
         RecyclerView ended = home.findViewById(R.id.rv_tab_exam_ed);
@@ -101,6 +102,12 @@ public class ExamJobsTest {
         swipeAndTapDelete(ended, 0);
         assertEquals(0, ended.getAdapter().getItemCount());
         assertEquals(0, DataSupport.findAll(Exam.class, true).size());
+
+        // An exam that is past when the app comes back, as when its time passes meanwhile, is listed here.
+        controller.pause();
+        saveExam("Chemistry", -1);
+        controller.resume();
+        assertEquals("Chemistry", rowText(ended, 0, R.id.tv_title));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class FindJobsTest {
 
     @Before
     public void setUp() {
-        activity = openHome();
+        activity = openHome().get();
         clickTab(activity, 2);
     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,7 +33,7 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        activity = openHome();
+        activity = openHome().get();
     }
 
     @Test
@@ -57,6 +58,10 @@ public class HomeJobsTest {
         click(cancel);
         assertEquals(View.GONE, cancel.getVisibility());
         assertEquals(View.VISIBLE, icon.getVisibility());
+        // Leaving delete mode for the settings tab leaves no icon there.
+        click(icon);
+        clickTab(activity, 3);
+        assertEquals(View.GONE, icon.getVisibility());
     }
 
     @Test
@@ -92,11 +97,11 @@ public class HomeJobsTest {
     }
 
     /** Starts the home screen; drops what the start opened (AddNewActivity: no course table yet). */
-    static HomeActivity openHome() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    static ActivityController<HomeActivity> openHome() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
-        while (shadowOf(activity).getNextStartedActivity() != null) { }
-        return activity;
+        while (shadowOf(controller.get()).getNextStartedActivity() != null) { }
+        return controller;
     }
 
     static void idle() {

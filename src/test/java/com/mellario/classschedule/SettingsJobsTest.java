@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -47,7 +48,7 @@ public class SettingsJobsTest {
 
     @Test
     public void reminderRowsStoreAndShowTheTimeAndDontNoticeSwitchesOff() {
-        HomeActivity activity = openSettingsTab();
+        HomeActivity activity = openSettingsTab().get();
         TextView classTime = activity.findViewById(R.id.tv_class_time_set);
         assertEquals(app.getString(R.string.donot_notice), classTime.getText().toString());
 
@@ -77,9 +78,10 @@ public class SettingsJobsTest {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_POST_NOTIFICATION, app.getApplicationInfo().uid,
                 app.getPackageName(), AppOpsManager.MODE_IGNORED);
-        HomeActivity activity = openSettingsTab();
-        assertEquals(app.getString(R.string.donot_notice),
-                ((TextView) activity.findViewById(R.id.tv_class_time_set)).getText().toString());
+        ActivityController<HomeActivity> controller = openSettingsTab();
+        HomeActivity activity = controller.get();
+        TextView classTime = activity.findViewById(R.id.tv_class_time_set);
+        assertEquals(app.getString(R.string.donot_notice), classTime.getText().toString());
         assertEquals(app.getString(R.string.donot_notice),
                 ((TextView) activity.findViewById(R.id.tv_examination_time_set)).getText().toString());
 
@@ -91,11 +93,17 @@ public class SettingsJobsTest {
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", intent.getAction());
         assertEquals(app.getPackageName(), intent.getStringExtra("android.provider.extra.APP_PACKAGE"));
         assertFalse(dialog.isShowing());
+
+        // Allowed there: back on the tab, the class row shows its stored time.
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_POST_NOTIFICATION, app.getApplicationInfo().uid,
+                app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        controller.pause().resume();
+        assertEquals("30" + app.getString(R.string.minute) + app.getString(R.string.ago), classTime.getText().toString());
     }
 
     @Test
     public void rateOpensTheMarketAndPolicyProtocolAndFeedbackOpenTheirPages() {
-        HomeActivity activity = openSettingsTab();
+        HomeActivity activity = openSettingsTab().get();
         click(activity.findViewById(R.id.rl_evaluation));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -121,6 +129,7 @@ public class SettingsJobsTest {
     @Test
     public void timetableSettingsPageRemindersMailAndRate() {
         storeTable(1);
+        SharePreferenceUtil.putInt(SharePreferenceUtil.examNoticeTimeKey, 60);
         MainActivity activity = open();
         // The menu (add button) -> settings.
         click(activity.findViewById(R.id.add_course));
@@ -128,6 +137,8 @@ public class SettingsJobsTest {
         ExpandableListView list = activity.findViewById(R.id.my_expandableListView);
         assertTrue(list.isGroupExpanded(0));
         assertTrue(list.isGroupExpanded(1));
+        // A reminder switched off keeps its minutes, and its row reads "don't notice".
+        assertEquals(app.getString(R.string.donot_notice), subtitle(list, 0, 1));
 
         // Notification group: class reminder gets a time, exam reminder "don't notice".
         clickChild(list, 0, 0);
@@ -188,9 +199,9 @@ public class SettingsJobsTest {
         turnWheel(picker.getCustomView().findViewById(R.id.minute_loop_view), minuteSteps);
     }
 
-    private HomeActivity openSettingsTab() {
-        HomeActivity activity = openHome();
-        clickTab(activity, 3);
-        return activity;
+    private ActivityController<HomeActivity> openSettingsTab() {
+        ActivityController<HomeActivity> controller = openHome();
+        clickTab(controller.get(), 3);
+        return controller;
     }
 }

@@ -380,8 +380,8 @@ public class HomeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteClassEvent(DeleteClassEvent event) {
         tvCancel.setVisibility(View.GONE);
-        // Index 2 is the find or settings tab, which shows no icon.
-        if (currentTab == 2)
+        // Indexes 2 and 3 are the find and settings tabs, which show no icon.
+        if (currentTab == 2 || currentTab == 3)
             ivIcon.setVisibility(View.GONE);
         else
             ivIcon.setVisibility(View.VISIBLE);

@@ -283,6 +283,8 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
             // Its check goes too, or the cell moving into this position would come back checked.
             checkedItems.delete(position);
             notifyItemRemoved(position);
+            // The cells after it are bound again, so their position tags follow the move.
+            notifyItemRangeChanged(position, getItemCount() - position);
 
             // If the deleted table was the current one, the first remaining table's id and type
             // are stored as current.

@@ -156,8 +156,8 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
         int spanCount = ViewSizeUtil.isSmallScreen() ? 2 : 3;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
         rvEditCourse.setLayoutManager(layoutManager);
-        // A new adapter is built on every call, so its own state starts fresh. selectedPositions
-        // lives here and is not reset by this.
+        // A new adapter is built on every call, so its boxes start empty and so does the selection.
+        selectedPositions.clear();
         editAdapter = new CourseEditAdapter(courseTables, getActivity());
         rvEditCourse.setAdapter(editAdapter);
         editAdapter.setOnItemSelectedListener(new CourseEditAdapter.OnItemSelectedListener() {

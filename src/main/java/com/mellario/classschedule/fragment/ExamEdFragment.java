@@ -49,7 +49,7 @@ public class ExamEdFragment extends Fragment {
     }
 
     /**
-     * Loaded once in onCreate. A recreated view reuses this list without reloading it.
+     * Loaded in onCreate, and again on each onResume.
      */
     private void loadExams() { exams = Exam.findAll(Exam.class, true); }
 
@@ -72,6 +72,12 @@ public class ExamEdFragment extends Fragment {
         // touchListener is created in setupList during onActivityCreated, which runs before
         // onResume. It is attached only while the fragment is resumed.
         rvTabExamEd.addOnItemTouchListener(touchListener);
+        // Reloading and refiltering on resume lists exams whose time passed while the tab was in
+        // the background.
+        loadExams();
+        upcomingExams.clear();
+        filterUpcomingExams();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

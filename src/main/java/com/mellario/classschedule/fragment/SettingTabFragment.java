@@ -87,8 +87,15 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setting_tab, container, false);
         binding = ButterKnife.bind(this, rootView);
-        refreshTimeLabels();
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Read on each resume: the ViewPager keeps this page, so times or the permission changed
+        // elsewhere show when the user comes back.
+        refreshTimeLabels();
     }
 
     /**
