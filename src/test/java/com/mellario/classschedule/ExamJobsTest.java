@@ -103,7 +103,8 @@ public class ExamJobsTest {
         assertEquals(0, ended.getAdapter().getItemCount());
         assertEquals(0, DataSupport.findAll(Exam.class, true).size());
 
-        // An exam that is past when the app comes back, as when its time passes meanwhile, is listed here.
+        // An exam that is past when the app comes back, as when its time passes meanwhile, is
+        // listed here.
         controller.pause();
         saveExam("Chemistry", -1);
         controller.resume();
