@@ -35,6 +35,7 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
     protected int countdownSeconds = 5;
     private boolean canEnterMain = false;
     private int adStage = 1;//1 表示是第一阶段，2 表示是第二阶段，3 表示头条开屏失败后的腾讯开屏
+    private boolean adFlowStarted;
 
     /**
      * The duration is fixed when this field is built: 5 × 1000 = 5000 ms, ticking every 1000 ms.
@@ -197,6 +198,8 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
             @Override
             public void onAdPresented() {
                 MtaUtils.trackEvent(BaseSplashAdActivity.this, "by_ttad_onSplashAdLoad", "开屏界面_头条开屏广告_加载成功", null);
+                // The shown ad's own skip or time-over drives the exit rather than the timer.
+                countDownTimer.cancel();
                 hideBackground();
             }
 
@@ -264,7 +267,10 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
         super.onStart();
         if ((boolean) SharedPreferencesUtils.get(this, "isPrivacyPolicyAgree", false)) {
             if (!adClicked) {
-                requestPermissions();
+                // Coming back from another screen doesn't run the permission and ad chain again.
+                if (!adFlowStarted) {
+                    requestPermissions();
+                }
             } else {
                 // The user is coming back from a clicked ad. Don't request the ad again; onResume
                 // sees the flag and goes to main.
@@ -409,6 +415,7 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
     public abstract int getBackgroundResId();
 
     private void requestPermissions() {
+        adFlowStarted = true;
         MtaUtils.trackEvent(BaseSplashAdActivity.this, "by_checkp", "开屏界面_权限请求", null);
         // The permissions are chained: phone state (code 100), then storage (code 101).
         PermissionUtil.checkPermission(this, Manifest.permission.READ_PHONE_STATE, 100, new PermissonCheckResultListener() {

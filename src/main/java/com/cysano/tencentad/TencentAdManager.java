@@ -62,8 +62,8 @@ public class TencentAdManager implements AdsAdapter {
                 //以下参数由上面的adType决定是否使用
                 adBean.getScale();//开屏广告尺寸比例
                 final String appId = adBean.getAppId();//广告appId
-                // mContainer is shared by every request. The native callbacks read it when the ad
-                // arrives, so they use whichever container was set most recently.
+                // mContainer is shared by every request; each native ad goes into the container of
+                // its own request.
                 mContainer = adBean.getContainer();//广告父容器
                 switch (adType) {
                     // Types 2, 3 and 4 make the same native request. The number is only handed
@@ -151,6 +151,7 @@ public class TencentAdManager implements AdsAdapter {
 
                         String bannerId = adBean.getBannerId();//小banner的id
 
+                        if (bannerAD != null) bannerAD.destroy();
                         bannerAD = new UnifiedBannerView(context, appId, bannerId, new UnifiedBannerADListener() {
                             @Override
                             public void onNoAD(AdError adError) {
@@ -213,7 +214,7 @@ public class TencentAdManager implements AdsAdapter {
                 }
             }
         } catch (Exception e) {
-
+            adBean.getAdListener().onLoadFailed(adBean.getAdType());
         }
     }
 
@@ -252,7 +253,7 @@ public class TencentAdManager implements AdsAdapter {
                     // render() runs only after the view is in the container. A later render
                     // failure reaches the listener as onAdFailed even though onAdLoaded was
                     // already sent.
-                    ViewUtil.addView(mContainer, nativeExpressADView, params);
+                    ViewUtil.addView(adBean.getContainer(), nativeExpressADView, params);
                     nativeExpressADView.render();
                 }
                 adListener.onLoaded(adType);
