@@ -170,6 +170,11 @@ public class CourseTableJobsTest {
         home.findViewById(R.id.tv_cancel).performClick();
         controller.pause().resume();
         idle();
+        // ... and at once too.
+        home.findViewById(R.id.iv_icon).performClick();
+        cell(grid, 1).performClick();
+        home.findViewById(R.id.tv_cancel).performClick();
+        idle();
 
         home.findViewById(R.id.iv_icon).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_cancel).getVisibility());

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.webkit.WebViewClient;
 
 import com.cysano.adadapter.BaseWebViewActivity;
 import com.mellario.classschedule.activity.HomeActivity;
+import com.mellario.classschedule.fragment.FindFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,5 +92,16 @@ public class FindJobsTest {
             assertEquals(urls[i], intent.getStringExtra("webUrl").trim());
             assertEquals(activity.getString(titles[i]), intent.getStringExtra("title"));
         }
+
+        // The page's view destroyed and made again, as a pager does with a page it lets go.
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment find = null;
+        for (Fragment page : fm.getFragments()) {
+            if (page instanceof FindFragment) find = page;
+        }
+        fm.beginTransaction().detach(find).commitNow();
+        fm.beginTransaction().attach(find).commitNow();
+        click(activity.findViewById(tiles[0]));
+        assertEquals(urls[0], shadowOf(activity).getNextStartedActivity().getStringExtra("webUrl").trim());
     }
 }

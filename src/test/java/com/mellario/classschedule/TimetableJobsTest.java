@@ -292,6 +292,12 @@ public class TimetableJobsTest {
         openMenu(activity, R.id.prompt_to_rate_button);
         assertEquals("market://details?id=" + activity.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // With no table left (all deleted, setup left without one), course management opens too.
+        DataSupport.deleteAll(CourseTable.class);
+        activity = open();
+        openMenu(activity, R.id.dialog_course);
+        assertEquals(1005, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -256,6 +256,8 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
+        // Leaving edit mode drops the checks, so the next edit mode starts with none.
+        if (!editMode) checkedItems.clear();
         // Rebinds every cell so checkboxes and name fields switch together.
         notifyDataSetChanged();
     }

@@ -265,10 +265,11 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
             public void onButtonClick(HomeDialog dialog, int resId) {
                 switch (resId) {
                     case R.id.dialog_course:
-                        if (gridFragment != null) {
+                        if (gridFragment != null && GlobalConfigure.getInstance().getCourseTable() != null) {
                             CourseTable courseTable = GlobalConfigure.getInstance().getCourseTable();
                             // The string returned for the current grid is stored as the table's
-                            // cache file path and saved before leaving the home dialog.
+                            // cache file path and saved before leaving the home dialog. With no
+                            // table there is nothing to store it in.
                             courseTable.setCacheFilePath(gridFragment.buildShareContent(""+courseTable.getCourseTableId()));
                             courseTable.save();
                         }

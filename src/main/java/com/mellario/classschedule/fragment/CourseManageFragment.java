@@ -206,8 +206,10 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
     public void onDelete() {
         // Each call flips the mode, so one HomeActivity action both enters and leaves edit mode.
         editAdapter.setEditMode(!editAdapter.isEditMode());
-        if (editAdapter.isEditMode() == false)//退出编辑模式后不再显示删除按钮
+        if (editAdapter.isEditMode() == false) {//退出编辑模式后不再显示删除按钮
             fbDelete.setVisibility(View.GONE);
+            selectedPositions.clear();
+        }
     }
 
     @Override
@@ -250,10 +252,12 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
 
     @Override
     public void onCancelDelete() {
-        // Acts only while in edit mode, so a cancel outside it sends no event.
+        // Acts only while in edit mode, so a cancel outside it sends no event. The checks made
+        // go with it.
         if (editAdapter.isEditMode()) {
             editAdapter.setEditMode(false);
             fbDelete.setVisibility(View.GONE);
+            selectedPositions.clear();
             EventBus.getDefault().post(new DeleteClassEvent());
         }
     }

@@ -107,7 +107,8 @@ public class FindFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_find, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Registered here so that BusEvent receives AdNoticeBean posts on the main thread.
+        // Registered here so that BusEvent receives AdNoticeBean posts on the main thread, and
+        // unregistered in onDestroyView, so a view made again registers afresh.
         EventBus.getDefault().register(this);
 
         // Must come after ButterKnife.bind, because rlInfo is passed as the web view's parent and
@@ -338,6 +339,7 @@ public class FindFragment extends Fragment {
         super.onDestroyView();
         // Calling this twice throws, because the binding forgets its target after the first call.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
 }
