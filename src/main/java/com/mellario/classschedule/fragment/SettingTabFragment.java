@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationManagerCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,6 +301,8 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Where the hidden op or method can't be looked up, the public check answers.
+            isOpen = NotificationManagerCompat.from(getActivity()).areNotificationsEnabled();
         }
         return isOpen;
     }
