@@ -18,6 +18,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +32,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AddNewActivity extends AppCompatActivity {
 
-    private static Activity launchingActivity;
+    /**
+     * Held weakly, so a caller that is destroyed can still be collected.
+     */
+    private static WeakReference<Activity> launchingActivity;
     private static final String TAG = AddNewActivity.class.getSimpleName();
     private MZBannerView bannerView;//添加课表页面 课表类型选择器
 
@@ -73,7 +77,7 @@ public class AddNewActivity extends AppCompatActivity {
     }
 
     public static void start(Activity activity) {
-        launchingActivity = activity;
+        launchingActivity = new WeakReference<>(activity);
         Intent intent = new Intent(activity, AddNewActivity.class);
         activity.startActivity(intent);
     }

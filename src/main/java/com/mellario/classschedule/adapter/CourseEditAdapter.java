@@ -119,6 +119,8 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
         } else {  //course item box
             final CourseTable table = courseTables.get(position);
             holder.nameView.setText(table.getCourseTableName());
+            // Shown again, as a holder last used for the add cell has it hidden.
+            holder.editIcon.setVisibility(View.VISIBLE);
 
             // Table types 0, 1 and 2 pick their own cover. Any other type keeps guanli_two.
             int course_cover = R.drawable.guanli_two;

@@ -256,10 +256,9 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Checks run in order: an empty name shows a prompt, then an empty time list shows a prompt.
-     * Only when both pass are the items, name, comment and colour written.
+     * Only when both pass are the course, its items, name, comment and colour written.
      */
     private void saveCourse(Course newCourse) {
-        newCourse.save();
         if (newCourse != null) {
             if (TextUtils.isEmpty(nameEdit.getText())) {
                 new MaterialDialog.Builder(getContext()).content(getContext().getResources().getString(R.string.course_name_cannot_be_null))
@@ -269,6 +268,8 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
                     new MaterialDialog.Builder(getContext()).content(getContext().getResources().getString(R.string.course_time_cannot_be_null))
                             .positiveText(getContext().getResources().getString(R.string.i_know)).show();
                 } else {
+                    // Saved here, once both checks have passed, so the items below get its id.
+                    newCourse.save();
                     // Cleared first so the items saved below are the only ones attached to this
                     // course.
                     newCourse.getTimeItems().clear();

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -305,11 +304,18 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
     }
 
     private void checkPermissionAndShare() {
-        // Request code 1004. The permission is requested through the activity, so the result goes
-        // to the activity, and no picture is generated here on that path.
+        // Request code 1004. The permission is requested through this fragment, so the result
+        // comes back to onRequestPermissionsResult below, which makes the picture once granted.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1004);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1004);
         } else {
+            generateSharePicture();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1004 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             generateSharePicture();
         }
     }
@@ -326,7 +332,9 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                 public void onSuccess(final String data) {
                     progressDialog.dismiss();
                     // Results may arrive off the main thread, so the preview and the toast are
-                    // posted with runOnUiThread.
+                    // posted with runOnUiThread. A fragment detached meanwhile (e.g. by rotation)
+                    // has no activity left to show them in.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -338,7 +346,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onFailure(String e) {
                     progressDialog.dismiss();
-
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
