@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -60,6 +61,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /**
  * The timetable (MainActivity), its class times and its menu, used as a user does.
@@ -295,17 +297,24 @@ public class TimetableJobsTest {
     }
 
     @Test
-    public void shareMakesAPictureToShareSaveOrCancel() {
+    public void shareMakesAPictureToShareSaveOrCancel() throws Exception {
         storeTable(1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // Share: the chooser gets the picture; it is deleted once the user is back.
+        // Share: the chooser gets the picture of the timetable as shown; it is deleted once the
+        // user is back.
+        View shown = activity.findViewById(R.id.share_view);
+        String size = shown.getWidth() + "x" + shown.getHeight();
         MaterialDialog share = sharePicture(activity);
         File picture = new File(sharedPath);
         assertTrue(picture.exists());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sharedPath, bounds);
+        assertEquals(size, bounds.outWidth + "x" + bounds.outHeight);
         assertNotNull(((ImageView) share.getCustomView().findViewById(R.id.share_image_view)).getDrawable());
         share.getActionButton(DialogAction.POSITIVE).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -328,6 +337,21 @@ public class TimetableJobsTest {
         share.cancel();
         idle();
         assertFalse(new File(sharedPath).exists());
+
+        // A picture that cannot be saved (a file stands where its folder goes): one message.
+        File folder = new File(sharedPath).getParentFile();
+        for (File f : folder.listFiles()) {
+            f.delete();
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        final int toasts = ShadowToast.shownToastCount();
+        tapShare(activity, () -> ShadowToast.shownToastCount() > toasts);
+        for (int i = 0; i < 10; i++) {
+            pause();
+            idle();
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.create_image_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -435,18 +459,8 @@ public class TimetableJobsTest {
      * ShareDialog.
      */
     private MaterialDialog sharePicture(MainActivity activity) {
-        openMenu(activity, R.id.dialog_share);
-        // The main looper runs only once the worker has posted its result, as Robolectric's
-        // drawing is not safe on two threads at once.
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 1000 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView() != null); i++) {
-            if (main.isIdle()) {
-                pause();
-            } else {
-                main.idle();
-            }
-        }
+        tapShare(activity, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView() != null);
         MaterialDialog share = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull(share.getCustomView().findViewById(R.id.share_image_view));
         // The newest picture (they are named by the time they were made).
@@ -455,6 +469,22 @@ public class TimetableJobsTest {
         Arrays.sort(files);
         sharedPath = files[files.length - 1].getAbsolutePath();
         return share;
+    }
+
+    /** Taps share in the menu of the laid-out timetable and waits for the worker until done. */
+    private static void tapShare(MainActivity activity, BooleanSupplier done) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(100));
+        openMenu(activity, R.id.dialog_share);
+        // The main looper runs only once the worker has posted its result, as Robolectric's
+        // drawing is not safe on two threads at once.
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            if (main.isIdle()) {
+                pause();
+            } else {
+                main.idle();
+            }
+        }
     }
 
     /**

@@ -48,8 +48,10 @@ public class ShareView extends LinearLayout {
      */
     public void saveImage(final OnResult listener){
         ensureSaveDirectory();
-        // A measure and layout pass here sets the width and height the bitmap takes.
-        measure(getLayoutParams().width, getLayoutParams().height);
+        // A measure and layout pass at the view's own size sets the width and height the bitmap
+        // takes.
+        measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
         layout(getLeft(), getTop(), getMeasuredWidth() + getLeft(), getMeasuredHeight() + getTop());
 
         // Drawing and saving run on a new thread, so OnResult callbacks arrive off the main
@@ -65,7 +67,6 @@ public class ShareView extends LinearLayout {
                 String filePath= AndroidQUitls.saveBitmap(MyApplication.getAppContext(),
                         b,ResourceUtil.getString2(R.string.app_name));
                 if(TextUtils.isEmpty(filePath)){
-                    listener.onFailure("");
                     // The bitmap is recycled only when saving fails.
                     if(!b.isRecycled()){
                         b.recycle();
@@ -91,8 +92,9 @@ public class ShareView extends LinearLayout {
      */
     public String saveCapture(String filename,Context context){
         if (context!=null){
-            // Fill in a measure process for the view hierarchy
-            measure(getLayoutParams().width, getLayoutParams().height);
+            // Fill in a measure process for the view hierarchy, at the view's own size
+            measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
             // Fill in a layout process for the view hierarchy
             layout(getLeft(), getTop(), getMeasuredWidth() + getLeft(), getMeasuredHeight() + getTop());
 
