@@ -48,6 +48,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
@@ -221,6 +223,27 @@ public class ExamJobsTest {
         add.findViewById(R.id.classes_back_image_button).performClick();
         assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void daysLeftCountWholeDaysAcrossAClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar forward = Calendar.getInstance();
+        forward.add(Calendar.DAY_OF_MONTH, 2);
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DAY_OF_MONTH, -10);
+        try {
+            // Clocks go an hour forward at 2:00 the day after tomorrow (and went back ten days ago).
+            TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()), "DST",
+                    forward.get(Calendar.MONTH), forward.get(Calendar.DAY_OF_MONTH), 0, 7200000,
+                    back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH), 0, 7200000));
+            saveExam("Maths", 5);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            clickTab(home, 1);
+            assertEquals("5", rowText((RecyclerView) home.findViewById(R.id.rv_tab_exam_ing), 0, R.id.count_down_text_view));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     // ---- helpers ----

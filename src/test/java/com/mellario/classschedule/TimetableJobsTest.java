@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -40,6 +41,7 @@ import com.mellario.classschedule.bean.CourseTable;
 import com.mellario.classschedule.util.Constants;
 import com.mellario.classschedule.util.SharePreferenceUtil;
 import com.mellario.classschedule.util.SharedPreferencesUtils;
+import com.mellario.classschedule.util.TimeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -352,6 +354,16 @@ public class TimetableJobsTest {
         }
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.create_image_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void previousWeekdayIsTheDayBefore() {
+        int[] days = {R.string.Monday, R.string.Tuesday, R.string.Wednesday, R.string.Thursday,
+                R.string.Friday, R.string.Saturday, R.string.Sunday};
+        Context app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 7; i++) {
+            assertEquals(app.getString(days[(i + 6) % 7]), TimeUtil.getPreviousWeekday(app.getString(days[i])));
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtil {
     private static boolean isFuture = false;
@@ -20,6 +21,8 @@ public class TimeUtil {
         if (null == time) return 0;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        // Parsed as UTC, where no day is cut short or drawn out by a clock change.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Parts are not zero-padded, and the month is compared as 1-based, matching
         // getCurrentMonth. The pattern still parses single-digit parts.
         String targetDate = time.getYear() + "-" + time.getMonth() + "-" + time.getDay();
@@ -28,7 +31,7 @@ public class TimeUtil {
         try {
             Date date1 = sdf.parse(targetDate);
             Date date2 = sdf.parse(curDate);
-            // 86,400,000 ms per day. Integer division drops any partial day.
+            // 86,400,000 ms per day, so the division is exact.
             days = (date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24);
             if (days <= 0) {
                 return 0;
@@ -202,13 +205,13 @@ public class TimeUtil {
         } else if (weekDay.equals(ResourceUtil.getString2(R.string.Wednesday))) {
             return ResourceUtil.getString2(R.string.Tuesday);
         } else if (weekDay.equals(ResourceUtil.getString2(R.string.Thursday))) {
-            return ResourceUtil.getString2(R.string.Thursday);
+            return ResourceUtil.getString2(R.string.Wednesday);
         } else if (weekDay.equals(ResourceUtil.getString2(R.string.Friday))) {
-            return ResourceUtil.getString2(R.string.Friday);
+            return ResourceUtil.getString2(R.string.Thursday);
         } else if (weekDay.equals(ResourceUtil.getString2(R.string.Saturday))) {
-            return ResourceUtil.getString2(R.string.Saturday);
+            return ResourceUtil.getString2(R.string.Friday);
         } else if (weekDay.equals(ResourceUtil.getString2(R.string.Sunday))) {
-            return ResourceUtil.getString2(R.string.Monday);
+            return ResourceUtil.getString2(R.string.Saturday);
         }
         // A name that matches none of the seven weekday strings returns null.
         return null;
