@@ -13,7 +13,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +45,8 @@ import com.mellario.classschedule.util.Constants;
 import com.mellario.classschedule.util.SharePreferenceUtil;
 import com.mellario.classschedule.util.SharedPreferencesUtils;
 import com.mellario.classschedule.util.TimeUtil;
+import com.mellario.classschedule.view.GridFrameLayout;
+import com.mellario.classschedule.view.MaxHeightView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -364,6 +369,39 @@ public class TimetableJobsTest {
         for (int i = 0; i < 7; i++) {
             assertEquals(app.getString(days[(i + 6) % 7]), TimeUtil.getPreviousWeekday(app.getString(days[i])));
         }
+    }
+
+    @Test
+    public void gridDrawsItsLinesWithoutABackground() {
+        final int[] draws = new int[1];
+        Context app = RuntimeEnvironment.getApplication();
+        GridFrameLayout grid = new GridFrameLayout(app) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                super.onDraw(canvas);
+                draws[0]++;
+            }
+        };
+        grid.setGridSize(50, 50, 2, 2);
+        FrameLayout parent = new FrameLayout(app);
+        parent.addView(grid, 100, 100);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        parent.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, draws[0]);
+    }
+
+    @Test
+    public void courseTimeListStaysWithinItsMaxHeightInAScrollingParent() {
+        // As in the course dialog, the list's box is limited, here to the default 0.6 of the screen.
+        Context app = RuntimeEnvironment.getApplication();
+        MaxHeightView box = new MaxHeightView(app);
+        box.addView(new View(app), ViewGroup.LayoutParams.MATCH_PARENT, 10000);
+        // A scrolling parent measures with an unspecified height of 0.
+        box.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals((int) (0.6f * app.getResources().getDisplayMetrics().heightPixels), box.getMeasuredHeight());
     }
 
     @Test

@@ -116,6 +116,8 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
     }
 
     private void initView() {
+        // A FrameLayout skips onDraw, where the grid lines are drawn, unless told otherwise.
+        setWillNotDraw(false);
         setOnTouchListener(this);
         gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override

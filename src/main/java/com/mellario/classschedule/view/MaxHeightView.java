@@ -90,11 +90,10 @@ public class MaxHeightView extends LinearLayout {
         }
         //无限制高度，同样不超过最大高度
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            if (exceptHeight <= maxHeight) {
-                exceptHeight = exceptHeight;
-            } else {
-                exceptHeight = (int) maxHeight;
-            }
+            // The size of an unspecified spec limits nothing (it is often 0), so the children get
+            // at most maxHeight.
+            exceptHeight = (int) maxHeight;
+            heightMode = MeasureSpec.AT_MOST;
         }
         if (heightMode == MeasureSpec.AT_MOST) {
             if (exceptHeight <= maxHeight) {
@@ -103,8 +102,8 @@ public class MaxHeightView extends LinearLayout {
                 exceptHeight = (int) maxHeight;
             }
         }
-        // All three modes clamp the size to maxHeight and keep the mode, so an EXACTLY spec of
-        // 2000 px becomes EXACTLY maxHeight.
+        // Every mode is held to maxHeight: an EXACTLY spec of 2000 px becomes EXACTLY maxHeight,
+        // and an unspecified one AT_MOST maxHeight.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(exceptHeight, heightMode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
