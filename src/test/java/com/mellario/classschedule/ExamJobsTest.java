@@ -35,6 +35,7 @@ import com.mellario.classschedule.bean.Exam;
 import com.mellario.classschedule.bean.Time;
 import com.mellario.classschedule.dialog.DeleteHintDialog;
 import com.mellario.classschedule.dialog.HomeExamDialog;
+import com.mellario.classschedule.util.NumberUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
@@ -244,6 +246,16 @@ public class ExamJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void newExamsGetEachOfTheNinePickerColours() {
+        // HomeExamDialog gives a new exam the colour NumberUtil.randomInt(0, 8).
+        TreeSet<Integer> colours = new TreeSet<>();
+        for (int i = 0; i < 1000; i++) {
+            colours.add(NumberUtil.randomInt(0, 8));
+        }
+        assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8]", colours.toString());
     }
 
     // ---- helpers ----
