@@ -68,8 +68,8 @@ public class AndroidQUitls {
             file.createNewFile();
             fos = new FileOutputStream(file);
             if (null != fos) {
-                // Quality 50 of 100.
-                success = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                // PNG, as the name says; it is lossless, so the quality 50 is ignored.
+                success = bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
                 fos.flush();
                 fos.close();
                 if (success && file.exists()) {
@@ -85,7 +85,8 @@ public class AndroidQUitls {
                     }
                 }
             }
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, AndroidQUitls.getFileUri(context, file)));
+            // The media scanner takes a file:// URI only.
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             // Returns the absolute path on success, or "" when an IOException occurs.
             return file.getAbsolutePath();
         } catch (IOException e) {

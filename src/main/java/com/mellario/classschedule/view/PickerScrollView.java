@@ -260,9 +260,22 @@ public class PickerScrollView extends View {
             }
 
             timerTask = new MyTimerTask(handler);
+            if (timer == null) {
+                timer = new Timer();
+            }
             // Ticks every 10 ms on the timer thread; the handler applies each step on the thread
             // that created this view.
             timer.schedule(timerTask, 0, 10);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the timer's thread; onTouchUp makes a new timer if the view is shown again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
