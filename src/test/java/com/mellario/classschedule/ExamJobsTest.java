@@ -35,6 +35,7 @@ import com.mellario.classschedule.bean.Exam;
 import com.mellario.classschedule.bean.Time;
 import com.mellario.classschedule.dialog.DeleteHintDialog;
 import com.mellario.classschedule.dialog.HomeExamDialog;
+import com.mellario.classschedule.util.NumberUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
@@ -221,6 +225,37 @@ public class ExamJobsTest {
         add.findViewById(R.id.classes_back_image_button).performClick();
         assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void daysLeftCountWholeDaysAcrossAClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar forward = Calendar.getInstance();
+        forward.add(Calendar.DAY_OF_MONTH, 2);
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DAY_OF_MONTH, -10);
+        try {
+            // Clocks go an hour forward at 2:00 the day after tomorrow (and went back ten days ago).
+            TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()), "DST",
+                    forward.get(Calendar.MONTH), forward.get(Calendar.DAY_OF_MONTH), 0, 7200000,
+                    back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH), 0, 7200000));
+            saveExam("Maths", 5);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            clickTab(home, 1);
+            assertEquals("5", rowText((RecyclerView) home.findViewById(R.id.rv_tab_exam_ing), 0, R.id.count_down_text_view));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void newExamsGetEachOfTheNinePickerColours() {
+        // HomeExamDialog gives a new exam the colour NumberUtil.randomInt(0, 8).
+        TreeSet<Integer> colours = new TreeSet<>();
+        for (int i = 0; i < 1000; i++) {
+            colours.add(NumberUtil.randomInt(0, 8));
+        }
+        assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8]", colours.toString());
     }
 
     // ---- helpers ----

@@ -11,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +44,9 @@ import com.mellario.classschedule.bean.CourseTable;
 import com.mellario.classschedule.util.Constants;
 import com.mellario.classschedule.util.SharePreferenceUtil;
 import com.mellario.classschedule.util.SharedPreferencesUtils;
+import com.mellario.classschedule.util.TimeUtil;
+import com.mellario.classschedule.view.GridFrameLayout;
+import com.mellario.classschedule.view.MaxHeightView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +68,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /**
  * The timetable (MainActivity), its class times and its menu, used as a user does.
@@ -301,17 +310,24 @@ public class TimetableJobsTest {
     }
 
     @Test
-    public void shareMakesAPictureToShareSaveOrCancel() {
+    public void shareMakesAPictureToShareSaveOrCancel() throws Exception {
         storeTable(1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // Share: the chooser gets the picture; it is deleted once the user is back.
+        // Share: the chooser gets the picture of the timetable as shown; it is deleted once the
+        // user is back.
+        View shown = activity.findViewById(R.id.share_view);
+        String size = shown.getWidth() + "x" + shown.getHeight();
         MaterialDialog share = sharePicture(activity);
         File picture = new File(sharedPath);
         assertTrue(picture.exists());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sharedPath, bounds);
+        assertEquals(size, bounds.outWidth + "x" + bounds.outHeight);
         assertNotNull(((ImageView) share.getCustomView().findViewById(R.id.share_image_view)).getDrawable());
         share.getActionButton(DialogAction.POSITIVE).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -334,6 +350,64 @@ public class TimetableJobsTest {
         share.cancel();
         idle();
         assertFalse(new File(sharedPath).exists());
+
+        // A picture that cannot be saved (a file stands where its folder goes): one message.
+        File folder = new File(sharedPath).getParentFile();
+        for (File f : folder.listFiles()) {
+            f.delete();
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        final int toasts = ShadowToast.shownToastCount();
+        tapShare(activity, () -> ShadowToast.shownToastCount() > toasts);
+        for (int i = 0; i < 10; i++) {
+            pause();
+            idle();
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.create_image_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void previousWeekdayIsTheDayBefore() {
+        int[] days = {R.string.Monday, R.string.Tuesday, R.string.Wednesday, R.string.Thursday,
+                R.string.Friday, R.string.Saturday, R.string.Sunday};
+        Context app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 7; i++) {
+            assertEquals(app.getString(days[(i + 6) % 7]), TimeUtil.getPreviousWeekday(app.getString(days[i])));
+        }
+    }
+
+    @Test
+    public void gridDrawsItsLinesWithoutABackground() {
+        final int[] draws = new int[1];
+        Context app = RuntimeEnvironment.getApplication();
+        GridFrameLayout grid = new GridFrameLayout(app) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                super.onDraw(canvas);
+                draws[0]++;
+            }
+        };
+        grid.setGridSize(50, 50, 2, 2);
+        FrameLayout parent = new FrameLayout(app);
+        parent.addView(grid, 100, 100);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        parent.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, draws[0]);
+    }
+
+    @Test
+    public void courseTimeListStaysWithinItsMaxHeightInAScrollingParent() {
+        // As in the course dialog, the list's box is limited, here to the default 0.6 of the screen.
+        Context app = RuntimeEnvironment.getApplication();
+        MaxHeightView box = new MaxHeightView(app);
+        box.addView(new View(app), ViewGroup.LayoutParams.MATCH_PARENT, 10000);
+        // A scrolling parent measures with an unspecified height of 0.
+        box.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals((int) (0.6f * app.getResources().getDisplayMetrics().heightPixels), box.getMeasuredHeight());
     }
 
     @Test
@@ -441,18 +515,8 @@ public class TimetableJobsTest {
      * ShareDialog.
      */
     private MaterialDialog sharePicture(MainActivity activity) {
-        openMenu(activity, R.id.dialog_share);
-        // The main looper runs only once the worker has posted its result, as Robolectric's
-        // drawing is not safe on two threads at once.
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 1000 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView() != null); i++) {
-            if (main.isIdle()) {
-                pause();
-            } else {
-                main.idle();
-            }
-        }
+        tapShare(activity, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView() != null);
         MaterialDialog share = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull(share.getCustomView().findViewById(R.id.share_image_view));
         // The newest picture (they are named by the time they were made).
@@ -461,6 +525,22 @@ public class TimetableJobsTest {
         Arrays.sort(files);
         sharedPath = files[files.length - 1].getAbsolutePath();
         return share;
+    }
+
+    /** Taps share in the menu of the laid-out timetable and waits for the worker until done. */
+    private static void tapShare(MainActivity activity, BooleanSupplier done) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(100));
+        openMenu(activity, R.id.dialog_share);
+        // The main looper runs only once the worker has posted its result, as Robolectric's
+        // drawing is not safe on two threads at once.
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            if (main.isIdle()) {
+                pause();
+            } else {
+                main.idle();
+            }
+        }
     }
 
     /**
