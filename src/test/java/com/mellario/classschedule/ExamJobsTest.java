@@ -214,6 +214,11 @@ public class ExamJobsTest {
         noTime.setName("History");
         add = Robolectric.buildActivity(AddExamActivity.class,
                 new Intent().putExtra("EXAM_DATA", noTime)).setup().get();
+        // Its time button still opens the date picker.
+        add.findViewById(R.id.add_exam_chosse_time_button).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         add.findViewById(R.id.toolbar_done_text_view).performClick();
         assertMessage(R.string.exam_time_cannot_be_null);
         assertFalse(add.isFinishing());

@@ -68,13 +68,15 @@ public class MyDatePickerDialog {
                 .backgroundColor(ContextCompat.getColor(context, android.R.color.white))
                 .build();
         // Dates before the current moment can't be chosen, and the 2000 ms margin keeps today
-        // selectable. time must be non-null here, and its month is 1-based.
+        // selectable. A given time's month is 1-based; without a time the picker stays on today.
         View view = dialog.getCustomView();
         if (view != null) {
             DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
             final long current = System.currentTimeMillis();
             datePicker.setMinDate(current - 2000);
-            datePicker.updateDate(time.getYear(), time.getMonth() - 1, time.getDay());
+            if (time != null) {
+                datePicker.updateDate(time.getYear(), time.getMonth() - 1, time.getDay());
+            }
         }
     }
 
