@@ -17,6 +17,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.mellario.classschedule.bean.Exam;
 import com.mellario.classschedule.bean.Time;
 import com.mellario.classschedule.dialog.DeleteHintDialog;
 import com.mellario.classschedule.dialog.HomeExamDialog;
+import com.mellario.classschedule.fragment.ExamReminderFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +111,18 @@ public class ExamJobsTest {
         saveExam("Chemistry", -1);
         controller.resume();
         assertEquals("Chemistry", rowText(ended, 0, R.id.tv_title));
+
+        // A tab view the pager rebuilds still takes the add icon and lists the new exam.
+        recreateTabView(home, 0);
+        upcoming = home.findViewById(R.id.rv_tab_exam_ing);
+        home.findViewById(R.id.iv_icon).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HomeExamDialog);
+        dialog = latestExamDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_course_name)).setText("Art");
+        pickDateAndTime(dialog.findViewById(R.id.dialog_exam_time), 2);
+        clickOk(dialog);
+        assertEquals("Art", rowText(upcoming, 0, R.id.title_text_view));
     }
 
     @Test
@@ -246,6 +260,18 @@ public class ExamJobsTest {
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
         return mainController;
+    }
+
+    /** Detaches and attaches the exam screen's tab at index, as a pager does: its view is rebuilt. */
+    private static void recreateTabView(HomeActivity home, int index) {
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ExamReminderFragment) {
+                Fragment tab = page.getChildFragmentManager().getFragments().get(index);
+                page.getChildFragmentManager().beginTransaction().detach(tab).commitNow();
+                page.getChildFragmentManager().beginTransaction().attach(tab).commitNow();
+            }
+        }
+        idle();
     }
 
     private static List<String> storedNames() {

@@ -70,8 +70,6 @@ public class TabFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
         loadExams();
     }
 
@@ -85,6 +83,9 @@ public class TabFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tab_exam_ing, container, false);
         binding = ButterKnife.bind(this, rootView);
+        // Registered with each view and unregistered in onDestroyView, so a rebuilt view hears
+        // the events again.
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
