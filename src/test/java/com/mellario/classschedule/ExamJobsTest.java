@@ -112,9 +112,17 @@ public class ExamJobsTest {
         controller.resume();
         assertEquals("Chemistry", rowText(ended, 0, R.id.tv_title));
 
-        // A tab view the pager rebuilds still takes the add icon and lists the new exam.
+        // A tab view the pager rebuilds still takes the add icon and lists the new exam, which is
+        // reported to the list as inserted.
         recreateTabView(home, 0);
         upcoming = home.findViewById(R.id.rv_tab_exam_ing);
+        final int[] inserted = new int[1];
+        upcoming.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
         home.findViewById(R.id.iv_icon).performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof HomeExamDialog);
@@ -123,6 +131,7 @@ public class ExamJobsTest {
         pickDateAndTime(dialog.findViewById(R.id.dialog_exam_time), 2);
         clickOk(dialog);
         assertEquals("Art", rowText(upcoming, 0, R.id.title_text_view));
+        assertEquals(1, inserted[0]);
     }
 
     @Test

@@ -82,8 +82,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
 
     public void addExam(Exam exam) {
         exams.add(exam);
-        // Only the new last position is notified.
-        notifyItemChanged(exams.size() - 1);
+        // Only the new last position is notified, as an insertion.
+        notifyItemInserted(exams.size() - 1);
     }
 
     public void setExams(List<Exam> exams) {
