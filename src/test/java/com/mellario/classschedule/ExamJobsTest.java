@@ -205,9 +205,14 @@ public class ExamJobsTest {
         assertEquals(c.get(Calendar.MONTH) + 1, created.getTime().getMonth());
         assertEquals(c.get(Calendar.DAY_OF_MONTH), created.getTime().getDay());
 
-        // With EXAM_DATA: one colour button per colorPickerArray entry, the exam's own marked.
+        // With EXAM_DATA: one colour button per colorPickerArray entry, the exam's own marked; the
+        // time picker starts from the exam's own hour and minute.
         Exam exam = saveExam("Biology", 4);
         exam.setColorId(2);
+        int hour = (c.get(Calendar.HOUR_OF_DAY) + 1) % 24;
+        int minute = (c.get(Calendar.MINUTE) + 30) % 60;
+        exam.getTime().setHour(hour);
+        exam.getTime().setMinute(minute);
         add = Robolectric.buildActivity(AddExamActivity.class,
                 new Intent().putExtra("EXAM_DATA", exam)).setup().get();
         ViewGroup colours = add.findViewById(R.id.color_pick_container);
@@ -216,6 +221,7 @@ public class ExamJobsTest {
         colours.getChildAt(5).performClick();
         assertFalse(colours.getChildAt(2).isSelected());
         ((EditText) add.findViewById(R.id.add_exam_comment_edit_view)).setText("Lab 3");
+        pickDateAndTime(add.findViewById(R.id.add_exam_chosse_time_button), 4);
         add.findViewById(R.id.toolbar_done_text_view).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         Exam edited = shadowOf(add).getResultIntent().getParcelableExtra("NEW_EXAM_DATA");
@@ -223,6 +229,8 @@ public class ExamJobsTest {
         assertEquals("Biology", edited.getName());
         assertEquals("Lab 3", edited.getPlace());
         assertEquals(5, edited.getColorId());
+        assertEquals(hour, edited.getTime().getHour());
+        assertEquals(minute, edited.getTime().getMinute());
         assertTrue(add.isFinishing());
     }
 

@@ -68,10 +68,12 @@ public class MyTimePickerDialog {
                 minute = time.getMinute();
             }
             // TimePicker.setHour/setMinute need API 23. Below that the picker shows its own
-            // default, while the reported values still start from time.
+            // default, while the reported values still start from time. setHour reports to the
+            // listener above with the picker's old minute, so the wanted minute is kept first.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                final int wantedMinute = minute;
                 timePicker.setHour(hour);
-                timePicker.setMinute(minute);
+                timePicker.setMinute(wantedMinute);
             }
         }
     }
