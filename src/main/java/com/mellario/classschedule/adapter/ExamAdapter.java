@@ -148,13 +148,15 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
             holder.titleView.setText(exam.getName());
             holder.placeView.setText(exam.getPlace());
 
-            // The day count is computed even when the exam time is null, while the time text is
-            // set only for a non-null time.
+            // The day count is computed even when the exam time is null, while a null time empties
+            // the time text, so a reused card drops the previous exam's time.
             String day = TimeUtil.daysBetween(exam.getTime()) + "";
             holder.countDownView.setText(day);
 
             if (exam.getTime() != null) {
                 holder.timeView.setText(TimeUtil.formatDateTime(exam.getTime()));
+            } else {
+                holder.timeView.setText("");
             }
 
             // INVISIBLE rather than GONE keeps the card's layout the same size when edit mode

@@ -54,6 +54,8 @@ public class ExamEdAdapter extends RecyclerView.Adapter<ExamEdAdapter.ViewHolder
             holder.placeView.setText(exam.getPlace());
             if (exam.getTime() != null) {
                 holder.timeView.setText(TimeUtil.formatDateTime(exam.getTime()));
+            } else {
+                holder.timeView.setText("");
             }
         }
     }
