@@ -130,8 +130,8 @@ public class HomeExamDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The listener hears every click first. OK closes the dialog before the fields are checked and
-     * saved.
+     * The listener hears every click first. OK closes the dialog only once the fields pass the
+     * checks and are saved; otherwise it stays open with the input.
      */
     @Override
     public void onClick(View v) {
@@ -140,7 +140,6 @@ public class HomeExamDialog extends Dialog implements View.OnClickListener {
         }
 
         if (v.getId() == R.id.dialog_course_ok) {
-            this.dismiss();
             saveExam();
         }
         // Tapping the time text starts the date picker, which leads into the time picker.
@@ -231,6 +230,7 @@ public class HomeExamDialog extends Dialog implements View.OnClickListener {
             exam.setSelected(false);
             exam.getTime().save();
             exam.save();
+            this.dismiss();
             EventBus.getDefault().post(new TransferDataEvent(exam, isNew));
         }
     }
