@@ -17,6 +17,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.mellario.classschedule.bean.Exam;
 import com.mellario.classschedule.bean.Time;
 import com.mellario.classschedule.dialog.DeleteHintDialog;
 import com.mellario.classschedule.dialog.HomeExamDialog;
+import com.mellario.classschedule.fragment.ExamReminderFragment;
 import com.mellario.classschedule.util.NumberUtil;
 
 import org.junit.Test;
@@ -113,6 +115,27 @@ public class ExamJobsTest {
         saveExam("Chemistry", -1);
         controller.resume();
         assertEquals("Chemistry", rowText(ended, 0, R.id.tv_title));
+
+        // A tab view the pager rebuilds still takes the add icon and lists the new exam, which is
+        // reported to the list as inserted.
+        recreateTabView(home, 0);
+        upcoming = home.findViewById(R.id.rv_tab_exam_ing);
+        final int[] inserted = new int[1];
+        upcoming.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        home.findViewById(R.id.iv_icon).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HomeExamDialog);
+        dialog = latestExamDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_course_name)).setText("Art");
+        pickDateAndTime(dialog.findViewById(R.id.dialog_exam_time), 2);
+        clickOk(dialog);
+        assertEquals("Art", rowText(upcoming, 0, R.id.title_text_view));
+        assertEquals(1, inserted[0]);
     }
 
     @Test
@@ -186,9 +209,14 @@ public class ExamJobsTest {
         assertEquals(c.get(Calendar.MONTH) + 1, created.getTime().getMonth());
         assertEquals(c.get(Calendar.DAY_OF_MONTH), created.getTime().getDay());
 
-        // With EXAM_DATA: one colour button per colorPickerArray entry, the exam's own marked.
+        // With EXAM_DATA: one colour button per colorPickerArray entry, the exam's own marked; the
+        // time picker starts from the exam's own hour and minute.
         Exam exam = saveExam("Biology", 4);
         exam.setColorId(2);
+        int hour = (c.get(Calendar.HOUR_OF_DAY) + 1) % 24;
+        int minute = (c.get(Calendar.MINUTE) + 30) % 60;
+        exam.getTime().setHour(hour);
+        exam.getTime().setMinute(minute);
         add = Robolectric.buildActivity(AddExamActivity.class,
                 new Intent().putExtra("EXAM_DATA", exam)).setup().get();
         ViewGroup colours = add.findViewById(R.id.color_pick_container);
@@ -197,6 +225,7 @@ public class ExamJobsTest {
         colours.getChildAt(5).performClick();
         assertFalse(colours.getChildAt(2).isSelected());
         ((EditText) add.findViewById(R.id.add_exam_comment_edit_view)).setText("Lab 3");
+        pickDateAndTime(add.findViewById(R.id.add_exam_chosse_time_button), 4);
         add.findViewById(R.id.toolbar_done_text_view).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         Exam edited = shadowOf(add).getResultIntent().getParcelableExtra("NEW_EXAM_DATA");
@@ -204,6 +233,8 @@ public class ExamJobsTest {
         assertEquals("Biology", edited.getName());
         assertEquals("Lab 3", edited.getPlace());
         assertEquals(5, edited.getColorId());
+        assertEquals(hour, edited.getTime().getHour());
+        assertEquals(minute, edited.getTime().getMinute());
         assertTrue(add.isFinishing());
     }
 
@@ -218,6 +249,11 @@ public class ExamJobsTest {
         noTime.setName("History");
         add = Robolectric.buildActivity(AddExamActivity.class,
                 new Intent().putExtra("EXAM_DATA", noTime)).setup().get();
+        // Its time button still opens the date picker.
+        add.findViewById(R.id.add_exam_chosse_time_button).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         add.findViewById(R.id.toolbar_done_text_view).performClick();
         assertMessage(R.string.exam_time_cannot_be_null);
         assertFalse(add.isFinishing());
@@ -276,6 +312,18 @@ public class ExamJobsTest {
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
         return mainController;
+    }
+
+    /** Detaches and attaches the exam screen's tab at index, as a pager does: its view is rebuilt. */
+    private static void recreateTabView(HomeActivity home, int index) {
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ExamReminderFragment) {
+                Fragment tab = page.getChildFragmentManager().getFragments().get(index);
+                page.getChildFragmentManager().beginTransaction().detach(tab).commitNow();
+                page.getChildFragmentManager().beginTransaction().attach(tab).commitNow();
+            }
+        }
+        idle();
     }
 
     private static List<String> storedNames() {
