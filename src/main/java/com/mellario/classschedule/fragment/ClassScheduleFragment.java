@@ -264,8 +264,8 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
             public void onButtonClick(HomeDialog dialog, int resId) {
                 switch (resId) {
                     case R.id.dialog_course:
-                        if (gridFragment != null && GlobalConfigure.getInstance().getCourseTable() != null) {
-                            CourseTable courseTable = GlobalConfigure.getInstance().getCourseTable();
+                        CourseTable courseTable = GlobalConfigure.getInstance().getCourseTable();
+                        if (gridFragment != null && courseTable != null) {
                             // The string returned for the current grid is stored as the table's
                             // cache file path and saved before leaving the home dialog. With no
                             // table there is nothing to store it in.
