@@ -31,14 +31,14 @@ public class GlobalConfigure {
      * stored.
      */
     public int getCurrentTableType() {
-        return SharePreferenceUtil.getInt2("COURSE_TABLE_CURRENT");
+        return SharePreferenceUtil.getInt("COURSE_TABLE_CURRENT");
     }
 
     /**
      * The id of the current table; 0 while none is stored, -1 after the last table was deleted.
      */
     public int getCourseTableId() {
-        return SharePreferenceUtil.getInt2("COURSE_TABLE_ID");
+        return SharePreferenceUtil.getInt("COURSE_TABLE_ID");
     }
 
     /**

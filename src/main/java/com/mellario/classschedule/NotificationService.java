@@ -91,11 +91,11 @@ public class NotificationService extends Service {
      * the start itself. A kind whose switch is off is skipped.
      */
     void checkReminders(long now) {
-        if (SharePreferenceUtil.getBoolean2(SharePreferenceUtil.classNoticeSwitchKey)) {
-            checkClasses(now, SharePreferenceUtil.getInt2(SharePreferenceUtil.classNoticeTimeKey) * MINUTE);
+        if (SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey)) {
+            checkClasses(now, SharePreferenceUtil.getInt(SharePreferenceUtil.classNoticeTimeKey) * MINUTE);
         }
-        if (SharePreferenceUtil.getBoolean2(SharePreferenceUtil.examNoticeSwitchKey)) {
-            checkExams(now, SharePreferenceUtil.getInt2(SharePreferenceUtil.examNoticeTimeKey) * MINUTE);
+        if (SharePreferenceUtil.getBoolean(SharePreferenceUtil.examNoticeSwitchKey)) {
+            checkExams(now, SharePreferenceUtil.getInt(SharePreferenceUtil.examNoticeTimeKey) * MINUTE);
         }
     }
 

@@ -58,15 +58,15 @@ public class SettingsJobsTest {
         click(picker.getActionButton(DialogAction.POSITIVE));
         assertEquals("1" + app.getString(R.string.hour) + "15" + app.getString(R.string.minute)
                 + app.getString(R.string.ago), classTime.getText().toString());
-        assertTrue(SharePreferenceUtil.getBoolean2(SharePreferenceUtil.classNoticeSwitchKey));
-        assertEquals(75, SharePreferenceUtil.getInt2(SharePreferenceUtil.classNoticeTimeKey));
+        assertTrue(SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey));
+        assertEquals(75, SharePreferenceUtil.getInt(SharePreferenceUtil.classNoticeTimeKey));
         assertEquals(NotificationService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         click(activity.findViewById(R.id.rl_class_time));
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL));
         assertEquals(app.getString(R.string.donot_notice), classTime.getText().toString());
-        assertFalse(SharePreferenceUtil.getBoolean2(SharePreferenceUtil.classNoticeSwitchKey));
+        assertFalse(SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey));
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -146,15 +146,15 @@ public class SettingsJobsTest {
         pickTime(picker, 0, 2);
         click(picker.getActionButton(DialogAction.POSITIVE));
         assertEquals("10" + app.getString(R.string.minute) + app.getString(R.string.ago), subtitle(list, 0, 0));
-        assertEquals(10, SharePreferenceUtil.getInt2(SharePreferenceUtil.classNoticeTimeKey));
-        assertTrue(SharePreferenceUtil.getBoolean2(SharePreferenceUtil.classNoticeSwitchKey));
+        assertEquals(10, SharePreferenceUtil.getInt(SharePreferenceUtil.classNoticeTimeKey));
+        assertTrue(SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey));
         assertEquals(NotificationService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         SharePreferenceUtil.putBoolean(SharePreferenceUtil.examNoticeSwitchKey, true);
         clickChild(list, 0, 1);
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL));
         assertEquals(app.getString(R.string.donot_notice), subtitle(list, 0, 1));
-        assertFalse(SharePreferenceUtil.getBoolean2(SharePreferenceUtil.examNoticeSwitchKey));
+        assertFalse(SharePreferenceUtil.getBoolean(SharePreferenceUtil.examNoticeSwitchKey));
 
         // Other group: suggestions by e-mail, rate.
         clickChild(list, 1, 0);

@@ -107,7 +107,7 @@ public class AddNewActivity extends AppCompatActivity {
         // The id is read after save() and kept as COURSE_TABLE_ID.
         SharePreferenceUtil.putInt("COURSE_TABLE_ID", courseTable.getCourseTableId());
         //判断当前是否是第一次使用，根据不同显示不同的界面
-        if (!SharePreferenceUtil.getBoolean2("first_use")) {
+        if (!SharePreferenceUtil.getBoolean("first_use")) {
             // Setting the flag here sends every later table to MainActivity instead.
             SharePreferenceUtil.putBoolean("first_use", true);
             Intent intent = new Intent(AddNewActivity.this, HomeActivity.class);

@@ -198,15 +198,15 @@ public class HomeActivity extends BaseActivity {
         // The find icon stays in its red variant until tab 2 has been opened once, which stores
         // isFindClick.
         if ((Boolean) SharedPreferencesUtils.get(this, "isFindClick", false)) {
-            findTab = createTabItem(R.drawable.icon_faxian_normal, R.drawable.icon_faxian_light, ResourceUtil.getString2(R.string.find));
+            findTab = createTabItem(R.drawable.icon_faxian_normal, R.drawable.icon_faxian_light, ResourceUtil.getString(R.string.find));
         } else {
-            findTab = createTabItem(R.drawable.icon_faxian_normal_red, R.drawable.icon_faxian_light, ResourceUtil.getString2(R.string.find));
+            findTab = createTabItem(R.drawable.icon_faxian_normal_red, R.drawable.icon_faxian_light, ResourceUtil.getString(R.string.find));
         }
         navigationController = pnvBottomTab.custom()
-                .addItem(createTabItem(R.drawable.tab_icon2_1, R.drawable.tab_icon2_2, ResourceUtil.getString2(R.string.course_table)))
-                .addItem(createTabItem(R.drawable.tab_icon3_1, R.drawable.tab_icon3_2, ResourceUtil.getString2(R.string.exam_reminder)))
+                .addItem(createTabItem(R.drawable.tab_icon2_1, R.drawable.tab_icon2_2, ResourceUtil.getString(R.string.course_table)))
+                .addItem(createTabItem(R.drawable.tab_icon3_1, R.drawable.tab_icon3_2, ResourceUtil.getString(R.string.exam_reminder)))
                 .addItem(findTab)
-                .addItem(createTabItem(R.drawable.tab_icon4_1, R.drawable.tab_icon4_2, ResourceUtil.getString2(R.string.menu_setting_title)))
+                .addItem(createTabItem(R.drawable.tab_icon4_1, R.drawable.tab_icon4_2, ResourceUtil.getString(R.string.menu_setting_title)))
                 .build();
         vpViewpager.setAdapter(new MyViewPagerAdapter(getSupportFragmentManager(), fragments));
         // Keeps every page alive. With 4 pages the limit is 3, so switching tabs never recreates a
@@ -267,9 +267,9 @@ public class HomeActivity extends BaseActivity {
     private void setupTabsWithoutFind() {
 
         navigationController = pnvBottomTab.custom()
-                .addItem(createTabItem(R.drawable.tab_icon2_1, R.drawable.tab_icon2_2, ResourceUtil.getString2(R.string.course_table)))
-                .addItem(createTabItem(R.drawable.tab_icon3_1, R.drawable.tab_icon3_2, ResourceUtil.getString2(R.string.exam_reminder)))
-                .addItem(createTabItem(R.drawable.tab_icon4_1, R.drawable.tab_icon4_2, ResourceUtil.getString2(R.string.menu_setting_title)))
+                .addItem(createTabItem(R.drawable.tab_icon2_1, R.drawable.tab_icon2_2, ResourceUtil.getString(R.string.course_table)))
+                .addItem(createTabItem(R.drawable.tab_icon3_1, R.drawable.tab_icon3_2, ResourceUtil.getString(R.string.exam_reminder)))
+                .addItem(createTabItem(R.drawable.tab_icon4_1, R.drawable.tab_icon4_2, ResourceUtil.getString(R.string.menu_setting_title)))
                 .build();
         vpViewpager.setAdapter(new MyViewPagerAdapter(getSupportFragmentManager(), fragments));
         vpViewpager.setOffscreenPageLimit(fragments.size() - 1);
@@ -413,8 +413,8 @@ public class HomeActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.O)
     private void startNotificationService() {
         // The service starts only when at least one of the two notice switches is on.
-        boolean classNoticeSwitch = SharePreferenceUtil.getBoolean2(SharePreferenceUtil.classNoticeSwitchKey);
-        boolean examNoticeSwitch = SharePreferenceUtil.getBoolean2(SharePreferenceUtil.examNoticeSwitchKey);
+        boolean classNoticeSwitch = SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey);
+        boolean examNoticeSwitch = SharePreferenceUtil.getBoolean(SharePreferenceUtil.examNoticeSwitchKey);
         if (classNoticeSwitch || examNoticeSwitch) {
             Intent intent = new Intent(this, NotificationService.class);
             // From API 26 a background app may only start a service as a foreground service. The
@@ -464,7 +464,7 @@ public class HomeActivity extends BaseActivity {
         // finish the activity. Presses at 0 s and 2.5 s just show the hint again.
         if (!isExit) {
             isExit = true;
-            Toast.makeText(this, ResourceUtil.getString2(R.string.again_determine), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ResourceUtil.getString(R.string.again_determine), Toast.LENGTH_SHORT).show();
             exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
             finish();

@@ -21,6 +21,6 @@ public class SimpleFragmentPagerAdapter extends MyViewPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ResourceUtil.getString2(TITLES[position]);
+        return ResourceUtil.getString(TITLES[position]);
     }
 }

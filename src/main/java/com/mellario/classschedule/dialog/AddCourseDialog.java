@@ -121,7 +121,7 @@ public class AddCourseDialog {
                     .cancelable(false)
                     .neutralColor(ContextCompat.getColor(context, android.R.color.holo_red_light))
                     .backgroundColor(ContextCompat.getColor(context, android.R.color.white))
-                    .neutralText(ResourceUtil.getString2(R.string.delete))
+                    .neutralText(ResourceUtil.getString(R.string.delete))
                     .build();
         }
         // The pickers must be set up first: showInitialSelection reads their lists and indices,

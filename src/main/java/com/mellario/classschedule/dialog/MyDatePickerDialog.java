@@ -37,7 +37,7 @@ public class MyDatePickerDialog {
                 .customView(R.layout.dialog_datepicker, false)
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
-                .neutralText(ResourceUtil.getString2(R.string.time_picker))
+                .neutralText(ResourceUtil.getString(R.string.time_picker))
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override

@@ -190,10 +190,10 @@ public class SelectTimeDialog extends Dialog implements View.OnClickListener {
                     if (startMinute<endMinute){
                         submitTimes();
                     }else {
-                        Toast.makeText(context, ResourceUtil.getString2(R.string.end_time), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, ResourceUtil.getString(R.string.end_time), Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    Toast.makeText(context, ResourceUtil.getString2(R.string.end_time), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ResourceUtil.getString(R.string.end_time), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

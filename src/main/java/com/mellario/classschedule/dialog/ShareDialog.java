@@ -25,8 +25,8 @@ public class ShareDialog {
     public ShareDialog(Context context) {
         // Each handler forwards to its stored callback only when that callback is non-null. With
         // none set, a press has no effect beyond the dialog's own handling.
-        dialog = new MaterialDialog.Builder(context).customView(R.layout.share_photo_dialog, false).positiveText(ResourceUtil.getString2(R.string.share))
-                .neutralText(ResourceUtil.getString2(R.string.save_photo)).cancelListener(new DialogInterface.OnCancelListener() {
+        dialog = new MaterialDialog.Builder(context).customView(R.layout.share_photo_dialog, false).positiveText(ResourceUtil.getString(R.string.share))
+                .neutralText(ResourceUtil.getString(R.string.save_photo)).cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }

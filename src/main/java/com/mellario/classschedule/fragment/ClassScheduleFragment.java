@@ -93,7 +93,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
         // 0 with no back button.
         if (isVisibleToUser) {
             ChangeTitleEvent event = new ChangeTitleEvent();
-            event.setTitle(ResourceUtil.getString2(R.string.course_table));
+            event.setTitle(ResourceUtil.getString(R.string.course_table));
             event.setShowBackButton(false);
             event.setTabIndex(0);
             EventBus.getDefault().post(event);
@@ -324,7 +324,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
         if (gridFragment != null) {
             // progress(true, 0) makes the progress indicator indeterminate.
             progressDialog = new MaterialDialog.Builder(getActivity())
-                    .content(ResourceUtil.getString2(R.string.generating_picture))
+                    .content(ResourceUtil.getString(R.string.generating_picture))
                     .progress(true, 0)
                     .show();
             gridFragment.setShareResultListener(new ShareView.OnResult() {
@@ -350,7 +350,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), ResourceUtil.getString2(R.string.create_image_failed), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), ResourceUtil.getString(R.string.create_image_failed), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -385,7 +385,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         refreshGridFragment();
                         LogUtil.debugLog("OverScrollDecor", "onSelection: 保存图片到本地相册中");
-                        Toast.makeText(getActivity(), ResourceUtil.getString2(R.string.save_success) + path, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), ResourceUtil.getString(R.string.save_success) + path, Toast.LENGTH_SHORT).show();
                         // Cleared so that a later onResume cannot delete the image the user chose
                         // to keep.
                         reloadOnResume = false;
@@ -446,7 +446,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                     // has an id to store under COURSE_TABLE_ID. It is saved again after the course
                     // is added. The false argument loads the tables without their associations.
                     if (DataSupport.findAll(CourseTable.class,false).size()==0) {
-                        CourseTable courseTable = new CourseTable(ResourceUtil.getString2(R.string.default_curriculum), GlobalConfigure.getInstance().getCurrentTableType(),false);
+                        CourseTable courseTable = new CourseTable(ResourceUtil.getString(R.string.default_curriculum), GlobalConfigure.getInstance().getCurrentTableType(),false);
                         courseTable.save();
                         SharePreferenceUtil.putInt("COURSE_TABLE_ID", courseTable.getCourseTableId());
                         courseTable.getCourseItems().add(newCourse);

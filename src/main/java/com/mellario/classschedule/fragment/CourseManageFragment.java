@@ -77,7 +77,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
         // flag and the delete icon as tab index.
         if (isVisibleToUser) {
             ChangeTitleEvent event = new ChangeTitleEvent();
-            event.setTitle(ResourceUtil.getString2(R.string.course_table));
+            event.setTitle(ResourceUtil.getString(R.string.course_table));
             event.setShowBackButton(true);
             event.setTabIndex(R.drawable.nav_icon_delete);
             EventBus.getDefault().post(event);
@@ -119,7 +119,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
         }
         // If the first_use flag is set or any table exists, HomeActivity opens. If there are no
         // tables and no flag, AddNewActivity opens so a table can be created.
-        if (SharePreferenceUtil.getBoolean2("first_use") || all.size() != 0) {
+        if (SharePreferenceUtil.getBoolean("first_use") || all.size() != 0) {
             Intent intent = new Intent(getActivity(), HomeActivity.class);
             startActivity(intent);
         } else {
@@ -133,9 +133,9 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
         // An empty selection shows a hint instead of the dialog. Confirming the dialog calls back
         // onConfirm.
         if (selectedPositions.size() == 0) {
-            Toast.makeText(getActivity(), ResourceUtil.getString2(R.string.choice_to_delete), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), ResourceUtil.getString(R.string.choice_to_delete), Toast.LENGTH_SHORT).show();
         } else {
-            deleteDialog = new DeleteHintDialog(getActivity(), ResourceUtil.getString2(R.string.after_the_deletion));
+            deleteDialog = new DeleteHintDialog(getActivity(), ResourceUtil.getString(R.string.after_the_deletion));
             deleteDialog.setConfirmListener(this);
             deleteDialog.show();
         }
@@ -215,7 +215,7 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
     @Override
     public void onConfirm() {
         if (selectedPositions.size() == 0) {
-            Toast.makeText(getActivity(), ResourceUtil.getString2(R.string.choice_to_delete), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), ResourceUtil.getString(R.string.choice_to_delete), Toast.LENGTH_SHORT).show();
 
         } else {
 

@@ -146,7 +146,7 @@ public class ExamEdFragment extends Fragment {
             // Passes the whole deletedExams list, including exams removed on earlier swipes.
             adapter.removeExams(deletedExams);
             Toast.makeText(getActivity(),
-                    ResourceUtil.getString2(R.string.delete_successfully),
+                    ResourceUtil.getString(R.string.delete_successfully),
                     Toast.LENGTH_SHORT).show();
         }
 

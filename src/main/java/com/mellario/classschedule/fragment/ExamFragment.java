@@ -247,10 +247,10 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
      */
     private void showDeleteConfirm() {
         new MaterialDialog.Builder(getContext())
-                .content(ResourceUtil.getString2(R.string.sure_to_delete))
-                .positiveText(ResourceUtil.getString2(R.string.delete))
+                .content(ResourceUtil.getString(R.string.sure_to_delete))
+                .positiveText(ResourceUtil.getString(R.string.delete))
                 .positiveColor(ResourceUtil.getColor(R.color.delete_color))
-                .negativeText(ResourceUtil.getString2(android.R.string.cancel))
+                .negativeText(ResourceUtil.getString(android.R.string.cancel))
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {

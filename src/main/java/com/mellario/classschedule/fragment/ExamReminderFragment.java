@@ -45,7 +45,7 @@ public class ExamReminderFragment extends Fragment {
         // tab index.
         if (isVisibleToUser) {
             ChangeTitleEvent event = new ChangeTitleEvent();
-            event.setTitle(ResourceUtil.getString2(R.string.exam_reminder));
+            event.setTitle(ResourceUtil.getString(R.string.exam_reminder));
             event.setShowBackButton(true);
             event.setTabIndex(R.drawable.nav_icon_add);
             EventBus.getDefault().post(event);

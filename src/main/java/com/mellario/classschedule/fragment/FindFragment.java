@@ -96,7 +96,7 @@ public class FindFragment extends Fragment {
         // back button and reports tab index 0.
         if(isVisibleToUser){
             ChangeTitleEvent changeTitleEvent = new ChangeTitleEvent();
-            changeTitleEvent.setTitle(ResourceUtil.getString2(R.string.find));
+            changeTitleEvent.setTitle(ResourceUtil.getString(R.string.find));
             changeTitleEvent.setShowBackButton(false);
             changeTitleEvent.setTabIndex(0);
             EventBus.getDefault().post(changeTitleEvent);

@@ -176,7 +176,7 @@ public class GridFragment extends Fragment implements ObservableHorizontalScroll
     private void initViews(View view) {
         tipLayout = (RelativeLayout) view.findViewById(R.id.home_tip);
         tipLayout.setOnClickListener(tipClickListener);
-        tipLayout.setVisibility(SharePreferenceUtil.getBoolean2(Constants.firstTipKey) ? View.GONE : View.VISIBLE);
+        tipLayout.setVisibility(SharePreferenceUtil.getBoolean(Constants.firstTipKey) ? View.GONE : View.VISIBLE);
         tipOneContainer = (RelativeLayout) view.findViewById(R.id.home_tip_one_container);
         tipOkContainer = (LinearLayout) view.findViewById(R.id.home_tip_ok_container);
 

@@ -85,14 +85,14 @@ public class SettingFragment extends Fragment {
                 // adapter titles must match those resources exactly.
                 String groupTitle = adapter.getGroupTitle(groupPosition);
                 final SettingItem childItem = adapter.getChildItem(groupPosition, childPosition);
-                if (groupTitle.equals(ResourceUtil.getString2(R.string.setting_group_other))) {
-                    if (childItem.getTitle().equals(ResourceUtil.getString2(R.string.setting_group_other_child_suggestions))) {
+                if (groupTitle.equals(ResourceUtil.getString(R.string.setting_group_other))) {
+                    if (childItem.getTitle().equals(ResourceUtil.getString(R.string.setting_group_other_child_suggestions))) {
                         SendMailUtility.getInstance(getActivity()).sendFeedback();
-                    } else if (childItem.getTitle().equals(ResourceUtil.getString2(R.string.setting_group_other_child_rate))) {
+                    } else if (childItem.getTitle().equals(ResourceUtil.getString(R.string.setting_group_other_child_rate))) {
                         openAppMarket();
                     }
-                } else if (groupTitle.equals(ResourceUtil.getString2(R.string.setting_group_notification))) {
-                    if (childItem.getTitle().equals(ResourceUtil.getString2(R.string.setting_group_notification_child_class))) {
+                } else if (groupTitle.equals(ResourceUtil.getString(R.string.setting_group_notification))) {
+                    if (childItem.getTitle().equals(ResourceUtil.getString(R.string.setting_group_notification_child_class))) {
                         //上课提醒
                         new HourMinutePicker(getActivity())
                                 .setOnSelectedItemChangeListener(new HourMinutePicker.OnSelectedItemChangeListener() {
@@ -115,7 +115,7 @@ public class SettingFragment extends Fragment {
                                         // Only the switch is cleared; the last stored minute value
                                         // stays in place.
                                         SharePreferenceUtil.putBoolean(SharePreferenceUtil.classNoticeSwitchKey, false);
-                                        childItem.setSubTitle(ResourceUtil.getString2(R.string.donot_notice));
+                                        childItem.setSubTitle(ResourceUtil.getString(R.string.donot_notice));
                                         adapter.refresh();
                                     }
                                 })
@@ -127,7 +127,7 @@ public class SettingFragment extends Fragment {
                                     }
                                 })
                                 .show();
-                    } else if (childItem.getTitle().equals(ResourceUtil.getString2(R.string.setting_group_notification_child_exam))) {
+                    } else if (childItem.getTitle().equals(ResourceUtil.getString(R.string.setting_group_notification_child_exam))) {
                         //考试提醒
                         new HourMinutePicker(getActivity())
                                 .setOnSelectedItemChangeListener(new HourMinutePicker.OnSelectedItemChangeListener() {
@@ -146,7 +146,7 @@ public class SettingFragment extends Fragment {
                                     public void onClick() {
                                         Log.d("SettingFragment", "onClick: 不提醒");
                                         SharePreferenceUtil.putBoolean(SharePreferenceUtil.examNoticeSwitchKey, false);
-                                        childItem.setSubTitle(ResourceUtil.getString2(R.string.donot_notice));
+                                        childItem.setSubTitle(ResourceUtil.getString(R.string.donot_notice));
                                         adapter.refresh();
                                     }
                                 })
@@ -172,8 +172,8 @@ public class SettingFragment extends Fragment {
      */
     @TargetApi(Build.VERSION_CODES.O)
     private void startNotificationService() {
-        boolean classSwitch = SharePreferenceUtil.getBoolean2(SharePreferenceUtil.classNoticeSwitchKey);
-        boolean examSwtich = SharePreferenceUtil.getBoolean2(SharePreferenceUtil.examNoticeSwitchKey);
+        boolean classSwitch = SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey);
+        boolean examSwtich = SharePreferenceUtil.getBoolean(SharePreferenceUtil.examNoticeSwitchKey);
         // With both reminders off no service is started. Nothing here stops a running one.
         if (classSwitch || examSwtich) {
             Intent intent = new Intent(getActivity(), NotificationService.class);

@@ -74,7 +74,7 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
         if (isVisibleToUser) {
             //每次进入页面的时候标题栏动态改变
             ChangeTitleEvent event = new ChangeTitleEvent();
-            event.setTitle(ResourceUtil.getString2(R.string.menu_setting_title));
+            event.setTitle(ResourceUtil.getString(R.string.menu_setting_title));
             event.setShowBackButton(false);
             event.setTabIndex(0);
             EventBus.getDefault().post(event);
@@ -105,16 +105,16 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
      * permission both labels read "don't notice", while the stored preferences stay unchanged.
      */
     private void refreshTimeLabels() {
-        if (SharePreferenceUtil.getBoolean2(SharePreferenceUtil.classNoticeSwitchKey)) {
-            int reminderClassTime = SharePreferenceUtil.getInt2(SharePreferenceUtil.classNoticeTimeKey);
+        if (SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey)) {
+            int reminderClassTime = SharePreferenceUtil.getInt(SharePreferenceUtil.classNoticeTimeKey);
             tvClassTimeSet.setTextColor(getResources().getColor(R.color.text_time));
             tvClassTimeSet.setText(StringUtil.formatReminder(reminderClassTime / 60, reminderClassTime % 60));
         } else {
             tvClassTimeSet.setTextColor(getResources().getColor(R.color.no_time));
             tvClassTimeSet.setText(getResources().getString(R.string.donot_notice));
         }
-        if (SharePreferenceUtil.getBoolean2(SharePreferenceUtil.examNoticeSwitchKey)) {
-            int reminderExamTime = SharePreferenceUtil.getInt2(SharePreferenceUtil.examNoticeTimeKey);
+        if (SharePreferenceUtil.getBoolean(SharePreferenceUtil.examNoticeSwitchKey)) {
+            int reminderExamTime = SharePreferenceUtil.getInt(SharePreferenceUtil.examNoticeTimeKey);
             tvExaminationTimeSet.setTextColor(getResources().getColor(R.color.text_time));
             tvExaminationTimeSet.setText(StringUtil.formatReminder(reminderExamTime / 60, reminderExamTime % 60));
         } else {
@@ -257,8 +257,8 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
     @TargetApi(26)
     private void startNotificationService() {
         //上课提醒和考试提醒开关都关闭时不做任何处理
-        boolean classNoticeSwitch = SharePreferenceUtil.getBoolean2(SharePreferenceUtil.classNoticeSwitchKey);
-        boolean examNoticeSwitch = SharePreferenceUtil.getBoolean2(SharePreferenceUtil.examNoticeSwitchKey);
+        boolean classNoticeSwitch = SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey);
+        boolean examNoticeSwitch = SharePreferenceUtil.getBoolean(SharePreferenceUtil.examNoticeSwitchKey);
         if (!(classNoticeSwitch || examNoticeSwitch)) {
             return;
         }

@@ -208,7 +208,7 @@ public class TabFragment extends Fragment {
                     @Override
                     public void onSwipeOptionClicked(int viewId, final int position) {
                         if (viewId == R.id.delete) {
-                            deleteDialog = new DeleteHintDialog(getActivity(), ResourceUtil.getString2(R.string.after_deleting));
+                            deleteDialog = new DeleteHintDialog(getActivity(), ResourceUtil.getString(R.string.after_deleting));
                             deleteDialog.setConfirmListener(new DeleteHintDialog.onSelectSrueButton() {
                                 @Override
                                 public void onConfirm() {
@@ -262,7 +262,7 @@ public class TabFragment extends Fragment {
     private void deleteSelectedExams() {
         if (pendingDeletes.size() != 0) {
             adapter.removeExams(pendingDeletes);
-            Toast.makeText(getActivity(), ResourceUtil.getString2(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), ResourceUtil.getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
         }
     }
 

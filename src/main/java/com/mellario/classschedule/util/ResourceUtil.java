@@ -39,7 +39,7 @@ public class ResourceUtil {
     /**
      * Uses the application context, so MyApplication must already be initialised.
      */
-    public static String getString2(int stringId) {
+    public static String getString(int stringId) {
         Context context = MyApplication.getAppContext();
         return context.getResources().getString(stringId);
     }

@@ -43,20 +43,20 @@ public class SettingDataUtility {
         ArrayList<SettingItem> items = new ArrayList<>();
         SettingItem classNotice = new SettingItem(context.getResources().getString(R.string.setting_group_notification_child_class), 1);
         //设置上课通知时间
-        int classNoticeTime = SharePreferenceUtil.getInt2(SharePreferenceUtil.classNoticeTimeKey);
+        int classNoticeTime = SharePreferenceUtil.getInt(SharePreferenceUtil.classNoticeTimeKey);
         // For example, 90 minutes gives hour 1 and minute 30.
         int hour = classNoticeTime / 60;
         int minute = classNoticeTime % 60;
         // A reminder whose switch is off keeps its minutes but reads "don't notice".
-        classNotice.setSubTitle(SharePreferenceUtil.getBoolean2(SharePreferenceUtil.classNoticeSwitchKey)
+        classNotice.setSubTitle(SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey)
                 ? StringUtil.formatReminder(hour, minute) : context.getResources().getString(R.string.donot_notice));
         items.add(classNotice);
         SettingItem examNotice = new SettingItem(context.getResources().getString(R.string.setting_group_notification_child_exam), 1);
         //设置考试通知时间
-        int examReminder = SharePreferenceUtil.getInt2(SharePreferenceUtil.examNoticeTimeKey);
+        int examReminder = SharePreferenceUtil.getInt(SharePreferenceUtil.examNoticeTimeKey);
         hour = examReminder / 60;
         minute = examReminder % 60;
-        examNotice.setSubTitle(SharePreferenceUtil.getBoolean2(SharePreferenceUtil.examNoticeSwitchKey)
+        examNotice.setSubTitle(SharePreferenceUtil.getBoolean(SharePreferenceUtil.examNoticeSwitchKey)
                 ? StringUtil.formatReminder(hour, minute) : context.getResources().getString(R.string.donot_notice));
         items.add(examNotice);
         group.put("GROUP_DATA", items);

@@ -38,14 +38,14 @@ public class SharePreferenceUtil {
         editor.apply();
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         Context context = MyApplication.getAppContext();
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // An unset key returns 0. The boolean getter below returns false when unset.
         return prefs.getInt(key, 0);
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         Context context = MyApplication.getAppContext();
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);

@@ -37,13 +37,13 @@ public class StringUtil {
     public static String formatReminder(int hour, int minute) {
         // Zero parts are omitted. Both zero gives the no-reminder text instead of a duration.
         if (hour == 0 && minute == 0) {
-            return ResourceUtil.getString2(R.string.donot_notice);
+            return ResourceUtil.getString(R.string.donot_notice);
         } else if (hour != 0 && minute == 0) {
-            return hour + ResourceUtil.getString2(R.string.hour) + ResourceUtil.getString2(R.string.ago);
+            return hour + ResourceUtil.getString(R.string.hour) + ResourceUtil.getString(R.string.ago);
         } else if (hour == 0 && minute != 0) {
-            return minute + ResourceUtil.getString2(R.string.minute) + ResourceUtil.getString2(R.string.ago);
+            return minute + ResourceUtil.getString(R.string.minute) + ResourceUtil.getString(R.string.ago);
         } else {
-            return hour + ResourceUtil.getString2(R.string.hour) + minute + ResourceUtil.getString2(R.string.minute) + ResourceUtil.getString2(R.string.ago);
+            return hour + ResourceUtil.getString(R.string.hour) + minute + ResourceUtil.getString(R.string.minute) + ResourceUtil.getString(R.string.ago);
         }
     }
 

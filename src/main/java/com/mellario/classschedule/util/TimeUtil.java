@@ -169,25 +169,25 @@ public class TimeUtil {
         Log.d("TimeUtil", "getWeek: " + day);
         switch (day) {
             case 1:
-                mWay = ResourceUtil.getString2(R.string.Sunday);
+                mWay = ResourceUtil.getString(R.string.Sunday);
                 break;
             case 2:
-                mWay = ResourceUtil.getString2(R.string.Monday);
+                mWay = ResourceUtil.getString(R.string.Monday);
                 break;
             case 3:
-                mWay = ResourceUtil.getString2(R.string.Tuesday);
+                mWay = ResourceUtil.getString(R.string.Tuesday);
                 break;
             case 4:
-                mWay = ResourceUtil.getString2(R.string.Wednesday);
+                mWay = ResourceUtil.getString(R.string.Wednesday);
                 break;
             case 5:
-                mWay = ResourceUtil.getString2(R.string.Thursday);
+                mWay = ResourceUtil.getString(R.string.Thursday);
                 break;
             case 6:
-                mWay = ResourceUtil.getString2(R.string.Friday);
+                mWay = ResourceUtil.getString(R.string.Friday);
                 break;
             case 7:
-                mWay = ResourceUtil.getString2(R.string.Saturday);
+                mWay = ResourceUtil.getString(R.string.Saturday);
                 break;
         }
         return mWay;
@@ -198,20 +198,20 @@ public class TimeUtil {
      * resources, such as getWeekday.
      */
     public static String getPreviousWeekday(String weekDay) {
-        if (weekDay.equals(ResourceUtil.getString2(R.string.Monday))) {
-            return ResourceUtil.getString2(R.string.Sunday);
-        } else if (weekDay.equals(ResourceUtil.getString2(R.string.Tuesday))) {
-            return ResourceUtil.getString2(R.string.Monday);
-        } else if (weekDay.equals(ResourceUtil.getString2(R.string.Wednesday))) {
-            return ResourceUtil.getString2(R.string.Tuesday);
-        } else if (weekDay.equals(ResourceUtil.getString2(R.string.Thursday))) {
-            return ResourceUtil.getString2(R.string.Wednesday);
-        } else if (weekDay.equals(ResourceUtil.getString2(R.string.Friday))) {
-            return ResourceUtil.getString2(R.string.Thursday);
-        } else if (weekDay.equals(ResourceUtil.getString2(R.string.Saturday))) {
-            return ResourceUtil.getString2(R.string.Friday);
-        } else if (weekDay.equals(ResourceUtil.getString2(R.string.Sunday))) {
-            return ResourceUtil.getString2(R.string.Saturday);
+        if (weekDay.equals(ResourceUtil.getString(R.string.Monday))) {
+            return ResourceUtil.getString(R.string.Sunday);
+        } else if (weekDay.equals(ResourceUtil.getString(R.string.Tuesday))) {
+            return ResourceUtil.getString(R.string.Monday);
+        } else if (weekDay.equals(ResourceUtil.getString(R.string.Wednesday))) {
+            return ResourceUtil.getString(R.string.Tuesday);
+        } else if (weekDay.equals(ResourceUtil.getString(R.string.Thursday))) {
+            return ResourceUtil.getString(R.string.Wednesday);
+        } else if (weekDay.equals(ResourceUtil.getString(R.string.Friday))) {
+            return ResourceUtil.getString(R.string.Thursday);
+        } else if (weekDay.equals(ResourceUtil.getString(R.string.Saturday))) {
+            return ResourceUtil.getString(R.string.Friday);
+        } else if (weekDay.equals(ResourceUtil.getString(R.string.Sunday))) {
+            return ResourceUtil.getString(R.string.Saturday);
         }
         // A name that matches none of the seven weekday strings returns null.
         return null;

@@ -65,7 +65,7 @@ public class HourMinutePicker {
                 })
                 .cancelable(false)
                 .neutralColor(ContextCompat.getColor(context, android.R.color.holo_red_light))
-                .neutralText(ResourceUtil.getString2(R.string.donot_notice))
+                .neutralText(ResourceUtil.getString(R.string.donot_notice))
                 .build();
         // The wheels are looked up once, right after the dialog is built.
         bindLoopViews();

@@ -65,7 +65,7 @@ public class ShareView extends LinearLayout {
                 draw(canvas);
 
                 String filePath= AndroidQUitls.saveBitmap(MyApplication.getAppContext(),
-                        b,ResourceUtil.getString2(R.string.app_name));
+                        b,ResourceUtil.getString(R.string.app_name));
                 if(TextUtils.isEmpty(filePath)){
                     // The bitmap is recycled only when saving fails.
                     if(!b.isRecycled()){
@@ -74,7 +74,7 @@ public class ShareView extends LinearLayout {
                 }
                 if (TextUtils.isEmpty(filePath)){
                     if (listener!=null){
-                        listener.onFailure(ResourceUtil.getString2(R.string.save_the_image));
+                        listener.onFailure(ResourceUtil.getString(R.string.save_the_image));
                     }
                 }
                 else {
