@@ -21,8 +21,8 @@ public class BaseWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_activity_web);
         findViewById(R.id.common_title_back).setOnClickListener(v -> finish());
-        final TextView titleView = (TextView) findViewById(R.id.common_title_text);
-        webView = (WebView) findViewById(R.id.common_web_view);
+        final TextView titleView = findViewById(R.id.common_title_text);
+        webView = findViewById(R.id.common_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this screen.
         webView.setWebViewClient(new WebViewClient());

@@ -320,9 +320,9 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
 
 
     private void initViews() {
-        adContainer = (LinearLayout) findViewById(R.id.ll_splash_ad);
-        bgImage = (ImageView) findViewById(R.id.im_bg);
-        countDownButton = (FancyButton) findViewById(R.id.fbt_count_down_time);
+        adContainer = findViewById(R.id.ll_splash_ad);
+        bgImage = findViewById(R.id.im_bg);
+        countDownButton = findViewById(R.id.fbt_count_down_time);
         countDownButton.setVisibility(View.GONE);
 
         // 设置开屏的背景图，广告展示后隐藏

@@ -101,7 +101,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
     public ViewGroup getExtraAdViewContainer() {
         // The float container is looked up once and cached. Later calls return the same view.
         if(this .floatContainer == null) {
-            this .floatContainer = (LinearLayout)this.findViewById(R.id.kaoshiFloatView);
+            this .floatContainer = this.findViewById(R.id.kaoshiFloatView);
         }
 
         return this .floatContainer;
@@ -118,7 +118,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
     public ViewGroup getBannerViewContainer() {
         // Looked up once and cached, like the float container.
         if( this .bannerContainer == null) {
-            this .bannerContainer = (LinearLayout)this.findViewById(R.id.add_course_top_banner_view_container);
+            this .bannerContainer = this.findViewById(R.id.add_course_top_banner_view_container);
         }
 
         return this .bannerContainer;
@@ -142,21 +142,21 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
         initColorPicker();
-        TextView title = (TextView) findViewById(R.id.add_exam_title);
+        TextView title = findViewById(R.id.add_exam_title);
         title.setText(getResources().getString(R.string.add_exam));
-        ImageButton back = (ImageButton) findViewById(R.id.classes_back_image_button);
+        ImageButton back = findViewById(R.id.classes_back_image_button);
         back.setOnClickListener(this);
-        TextView done = (TextView) findViewById(R.id.toolbar_done_text_view);
+        TextView done = findViewById(R.id.toolbar_done_text_view);
         done.setOnClickListener(this);
-        timeButton = (Button) findViewById(R.id.add_exam_chosse_time_button);
+        timeButton = findViewById(R.id.add_exam_chosse_time_button);
         timeButton.setOnClickListener(this);
         // formatTime returns "" for a null time, and saveExam treats that as no time chosen.
         timeButton.setText(formatTime(exam.getTime()));
-        nameEdit = (EditText) findViewById(R.id.add_exam_name_eidt_view);
+        nameEdit = findViewById(R.id.add_exam_name_eidt_view);
         if (!TextUtils.isEmpty(exam.getName())) {
             nameEdit.setText(exam.getName());
         }
-        placeEdit = (EditText) findViewById(R.id.add_exam_comment_edit_view);
+        placeEdit = findViewById(R.id.add_exam_comment_edit_view);
         if (!TextUtils.isEmpty(exam.getPlace())) {
             placeEdit.setText(exam.getPlace());
         }
@@ -280,7 +280,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
      * exam's color id starts selected.
      */
     private void initColorPicker() {
-        LinearLayout colorPickerContainer = (LinearLayout) findViewById(R.id.color_pick_container);
+        LinearLayout colorPickerContainer = findViewById(R.id.color_pick_container);
         int[] colors = ResourceUtil.getResourceIds(this, R.array.colorPickerArray);
         for (int i = 0; i < colors.length; i++) {
             int color = ContextCompat.getColor(this, colors[i]);

@@ -53,7 +53,7 @@ public class AddNewActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_add_new);
-        bannerView = (MZBannerView) findViewById(R.id.mzbanner_view);
+        bannerView = findViewById(R.id.mzbanner_view);
         //是否隐藏指示器
         bannerView.setIndicatorVisible(false);
         List<Integer> imageList = new ArrayList<>();

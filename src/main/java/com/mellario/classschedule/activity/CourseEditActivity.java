@@ -47,7 +47,7 @@ public class CourseEditActivity extends AppCompatActivity {
 
         // Small screens get the banner in the non-top container. Both operands of the comparison
         // are string literals, so it always yields 9.
-        AdManager.getInstance().loadBanner(CommonConfig.sharedCommonConfig.bannerAdUnitId, this, (LinearLayout) findViewById
+        AdManager.getInstance().loadBanner(CommonConfig.sharedCommonConfig.bannerAdUnitId, this, findViewById
                 (ViewSizeUtil.isSmallScreen() ? R.id.cousese_edit_banner_view_container : R.id.cousese_edit_top_banner_view_container), "huawei".equalsIgnoreCase("googlePlay") ? 1 : 9, new AdListener() {
             @Override
             public void onLoaded(int i) {
@@ -120,7 +120,7 @@ public class CourseEditActivity extends AppCompatActivity {
         // Two columns on small screens, three otherwise. The banner placement in onCreate uses the
         // same test.
         GridLayoutManager mManager = new GridLayoutManager(this, ViewSizeUtil.isSmallScreen() ? 2 : 3);
-        recyclerView = (RecyclerView) findViewById(R.id.edit_course_recyclerView);
+        recyclerView = findViewById(R.id.edit_course_recyclerView);
         recyclerView.setLayoutManager(mManager);
         adapter = new CourseEditAdapter(tables, this);
         recyclerView.setAdapter(adapter);

@@ -28,8 +28,8 @@ public class ChangeClassTimeAdapter extends RecyclerView.Adapter<ChangeClassTime
         public ChangeClassTimeViewHolder(View view) {
             super(view);
 
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
+            titleView = view.findViewById(R.id.tv_title);
+            timeView = view.findViewById(R.id.tv_time);
         }
     }
 

@@ -74,12 +74,12 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
         ViewHolder(View view) {
             super(view);
 
-            container = (LinearLayout) view.findViewById(R.id.course_itme);
-            nameView = (EditText) view.findViewById(R.id.course_name);
-            coverView = (ImageView) view.findViewById(R.id.modle_iv);
-            checkBox = (CheckBox) view.findViewById(R.id.course_deleat);
-            editIcon = (ImageView) view.findViewById(R.id.iv_edit_icon);
-            lineView = (ImageView) view.findViewById(R.id.iv_line);
+            container = view.findViewById(R.id.course_itme);
+            nameView = view.findViewById(R.id.course_name);
+            coverView = view.findViewById(R.id.modle_iv);
+            checkBox = view.findViewById(R.id.course_deleat);
+            editIcon = view.findViewById(R.id.iv_edit_icon);
+            lineView = view.findViewById(R.id.iv_line);
 
             //hide the template label container
             view.findViewById(R.id.modle_tv_contaner).setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
                     // Adding is ignored in edit mode.
                     if (position != courseTables.size() && courseTables.size() != 0) {
                         if (itemSelectedListener != null && courseTables.size() > 0 && position < courseTables.size()) {
-                            CheckBox checkBox = (CheckBox) view.findViewById(R.id.course_deleat);
+                            CheckBox checkBox = view.findViewById(R.id.course_deleat);
                             itemSelectedListener.onItemClick(position, courseTables.get(position), checkBox);
                         }
                     } else {

@@ -48,13 +48,13 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
         ViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            countdownContainer = (LinearLayout) rootView.findViewById(R.id.countdown_container);
-            cardView = (CardView) rootView.findViewById(R.id.card_view);
-            titleView = (TextView) rootView.findViewById(R.id.title_text_view);
-            placeView = (TextView) rootView.findViewById(R.id.place_text_view);
-            timeView = (TextView) rootView.findViewById(R.id.time_text_view);
-            countDownView = (TextView) rootView.findViewById(R.id.count_down_text_view);
-            checkImage = (ImageView) rootView.findViewById(R.id.check_image_view);
+            countdownContainer = rootView.findViewById(R.id.countdown_container);
+            cardView = rootView.findViewById(R.id.card_view);
+            titleView = rootView.findViewById(R.id.title_text_view);
+            placeView = rootView.findViewById(R.id.place_text_view);
+            timeView = rootView.findViewById(R.id.time_text_view);
+            countDownView = rootView.findViewById(R.id.count_down_text_view);
+            checkImage = rootView.findViewById(R.id.check_image_view);
         }
     }
 

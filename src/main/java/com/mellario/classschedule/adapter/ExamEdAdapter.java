@@ -27,9 +27,9 @@ public class ExamEdAdapter extends RecyclerView.Adapter<ExamEdAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            nameView = (TextView) view.findViewById(R.id.tv_title);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
-            placeView = (TextView) view.findViewById(R.id.tv_place);
+            nameView = view.findViewById(R.id.tv_title);
+            timeView = view.findViewById(R.id.tv_time);
+            placeView = view.findViewById(R.id.tv_place);
 
         }
     }

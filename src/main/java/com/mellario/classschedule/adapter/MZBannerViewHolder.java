@@ -31,9 +31,9 @@ public class MZBannerViewHolder implements MZViewHolder<Integer> {
     @Override
     public View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.add_new_itme, null);
-        imageView = (ImageView) view.findViewById(R.id.modle_iv);
-        textView = (TextView) view.findViewById(R.id.modle_tv);
-        lineView = (ImageView) view.findViewById(R.id.iv_line);
+        imageView = view.findViewById(R.id.modle_iv);
+        textView = view.findViewById(R.id.modle_tv);
+        lineView = view.findViewById(R.id.iv_line);
         lineView.setVisibility(View.GONE);
 
         return view;

@@ -98,7 +98,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
         }
         SettingItem item = getChildItem(groupPosition, childPosition);
         ((TextView) view.findViewById(R.id.setting_child_title)).setText(item.getTitle());
-        TextView subTitle = (TextView) view.findViewById(R.id.setting_child_subtitle);
+        TextView subTitle = view.findViewById(R.id.setting_child_subtitle);
         // Only the notification rows (type 1) carry a subtitle: the reminder time.
         if (item.getType() == 1 && !TextUtils.isEmpty(item.getSubTitle())) {
             subTitle.setText(item.getSubTitle());

@@ -73,7 +73,7 @@ public class ScheduleListAdapter extends BaseAdapter {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedule_time, parent, false);
         }
         AddCourseTimeItem item = items.get(position);
-        ImageView icon = (ImageView) view.findViewById(R.id.schedule_item_icon);
+        ImageView icon = view.findViewById(R.id.schedule_item_icon);
         if (item.getImageId() != 0) {
             icon.setImageResource(item.getImageId());
             icon.setVisibility(View.VISIBLE);

@@ -296,7 +296,7 @@ public class AddCourseDialog {
             return;
         }
 
-        weekDayLoopView = (MyLoopView) pickersLayout.findViewById(R.id.weekday_loop_view);
+        weekDayLoopView = pickersLayout.findViewById(R.id.weekday_loop_view);
         // The initial position comes from the passed item, so the picker opens on its current week
         // day.
         weekDayIndex = findWeekDayIndex(weekDayLoopView.getArrayList(), timeItem);
@@ -315,7 +315,7 @@ public class AddCourseDialog {
             }
         });
 
-        timeLoopView = (MyLoopView) pickersLayout.findViewById(R.id.time_loop_view);
+        timeLoopView = pickersLayout.findViewById(R.id.time_loop_view);
         timeIndex = findStartTimeIndex(timeLoopView.getArrayList(), timeItem);
         timeLoopView.setInitPosition(timeIndex);
         timeLoopView.setListener(new OnItemSelectedListener() {
@@ -330,7 +330,7 @@ public class AddCourseDialog {
             }
         });
 
-        durationLoopView = (MyLoopView) pickersLayout.findViewById(R.id.duration_loop_view);
+        durationLoopView = pickersLayout.findViewById(R.id.duration_loop_view);
         durationIndex = findDurationIndex(durationLoopView.getArrayList(), timeItem);
         durationLoopView.setInitPosition(durationIndex);
         durationLoopView.setListener(new OnItemSelectedListener() {
@@ -346,7 +346,7 @@ public class AddCourseDialog {
         });
 
         //开课节数选择
-        learnTimeLoopView = (MyLoopView) pickersLayout.findViewById(R.id.learntime_loop_view);
+        learnTimeLoopView = pickersLayout.findViewById(R.id.learntime_loop_view);
         learnTimeIndex = findLearnTimeIndex(learnTimeLoopView.getArrayList(), timeItem);
         learnTimeLoopView.setInitPosition(learnTimeIndex);
         learnTimeLoopView.setListener(new OnItemSelectedListener() {

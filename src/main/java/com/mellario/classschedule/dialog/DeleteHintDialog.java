@@ -36,9 +36,9 @@ public class DeleteHintDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        cancelTextView = (TextView) findViewById(R.id.tv_cancel);
-        confirmTextView = (TextView) findViewById(R.id.tv_srue);
-        titleTextView= (TextView) findViewById(R.id.tv_title_hint);
+        cancelTextView = findViewById(R.id.tv_cancel);
+        confirmTextView = findViewById(R.id.tv_srue);
+        titleTextView= findViewById(R.id.tv_title_hint);
         titleTextView.setText(message);
 
         cancelTextView.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class EditTipeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        titleTextView = (TextView) findViewById(R.id.edit_tipe_dialog_title);
+        titleTextView = findViewById(R.id.edit_tipe_dialog_title);
         findViewById(R.id.edit_tipe_dialog_ok).setOnClickListener(this);
         findViewById(R.id.edit_tipe_dialog_cancel).setOnClickListener(this);
     }

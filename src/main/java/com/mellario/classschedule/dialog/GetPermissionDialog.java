@@ -31,8 +31,8 @@ public class GetPermissionDialog extends Dialog implements View.OnClickListener 
     }
 
     private void bindViews() {
-        cancelTextView = (TextView) findViewById(R.id.tv_cancel);
-        settingTextView = (TextView) findViewById(R.id.tv_setting);
+        cancelTextView = findViewById(R.id.tv_cancel);
+        settingTextView = findViewById(R.id.tv_setting);
 
         cancelTextView.setOnClickListener(this);
         settingTextView.setOnClickListener(this);

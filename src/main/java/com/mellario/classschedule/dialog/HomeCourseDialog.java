@@ -88,15 +88,15 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.dialog_course_deleat).setOnClickListener(this);
         findViewById(R.id.dialog_course_ok).setOnClickListener(this);
         findViewById(R.id.dialog_course_addtime).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.dialog_course_title);
-        deleteButton = (TextView) findViewById(R.id.dialog_course_deleat);
-        okButton = (TextView) findViewById(R.id.dialog_course_ok);
+        titleView = findViewById(R.id.dialog_course_title);
+        deleteButton = findViewById(R.id.dialog_course_deleat);
+        okButton = findViewById(R.id.dialog_course_ok);
         deleteButton.setVisibility(course == null ? View.GONE : View.VISIBLE);
         okButton.setText(course == null ? getContext().getResources().getString(R.string.done) : getContext().getResources().getString(R.string.OK));
         titleView.setText(course == null ? getContext().getResources().getString(R.string.course_add) : getContext().getResources().getString(R.string.course_edit));
 
-        nameEdit = (EditText) findViewById(R.id.dialog_course_name);
-        locationEdit = (EditText) findViewById(R.id.dialog_course_location);
+        nameEdit = findViewById(R.id.dialog_course_name);
+        locationEdit = findViewById(R.id.dialog_course_location);
         initEditText(nameEdit);
         initEditText(locationEdit);
         if (course != null) {
@@ -184,7 +184,7 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
      * course's items. With no items, one default slot is built the same way as in onClick.
      */
     private void initListView() {
-        timeListView = (ListView) findViewById(R.id.course_list_view);
+        timeListView = findViewById(R.id.course_list_view);
         ArrayList<AddCourseTimeItem> items = new ArrayList<>();
         if (course != null && course.getTimeItems() != null && course.getTimeItems().size() > 0) {
             for (AddCourseTimeItem t : course.getTimeItems()) {

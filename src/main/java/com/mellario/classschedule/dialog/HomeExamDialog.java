@@ -89,16 +89,16 @@ public class HomeExamDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.dialog_exam_time_container).setOnClickListener(this);
         findViewById(R.id.dialog_course_time_container).setVisibility(View.GONE);
         findViewById(R.id.dialog_exam_time_container).setVisibility(View.VISIBLE);
-        timeView = (TextView) findViewById(R.id.dialog_exam_time);
+        timeView = findViewById(R.id.dialog_exam_time);
         timeView.setOnClickListener(this);
         timeView.setText(formatTime(exam.getTime()));
-        titleView = (TextView) findViewById(R.id.dialog_course_title);
-        okButton = (TextView) findViewById(R.id.dialog_course_ok);
+        titleView = findViewById(R.id.dialog_course_title);
+        okButton = findViewById(R.id.dialog_course_ok);
         okButton.setText(getContext().getResources().getString(R.string.done));
         titleView.setText(isNew ? getContext().getResources().getString(R.string.exam_add) : getContext().getResources().getString(R.string.exam_edit));
-        nameEdit = (EditText) findViewById(R.id.dialog_course_name);
+        nameEdit = findViewById(R.id.dialog_course_name);
         nameEdit.setHint(getContext().getResources().getString(R.string.exam_name));
-        placeEdit = (EditText) findViewById(R.id.dialog_course_location);
+        placeEdit = findViewById(R.id.dialog_course_location);
         initEditText(nameEdit);
         initEditText(placeEdit);
         if (exam != null) {

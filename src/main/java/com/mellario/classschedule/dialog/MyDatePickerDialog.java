@@ -44,7 +44,7 @@ public class MyDatePickerDialog {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         View view = dialog.getCustomView();
                         if (view != null) {
-                            DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+                            DatePicker datePicker = view.findViewById(R.id.datePicker);
                             final int y = datePicker.getYear();
                             // DatePicker months are 0-based; this reports them 1-based (picker 0
                             // becomes 1). The constructor does the reverse with getMonth() - 1.
@@ -71,7 +71,7 @@ public class MyDatePickerDialog {
         // selectable. A given time's month is 1-based; without a time the picker stays on today.
         View view = dialog.getCustomView();
         if (view != null) {
-            DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+            DatePicker datePicker = view.findViewById(R.id.datePicker);
             final long current = System.currentTimeMillis();
             datePicker.setMinDate(current - 2000);
             if (time != null) {

@@ -50,7 +50,7 @@ public class MyTimePickerDialog {
         View view = dialog.getCustomView();
         if (view != null) {
             // Kept in the field so the confirm callback can pass the picker view to timeListener.
-            final TimePicker timePicker = (TimePicker) view.findViewById(R.id.timePicker);
+            final TimePicker timePicker = view.findViewById(R.id.timePicker);
             this.timePicker = timePicker;
             timePicker.setIs24HourView(true);
             timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {

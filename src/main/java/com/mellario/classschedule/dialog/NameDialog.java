@@ -54,9 +54,9 @@ public class NameDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        backView = (ImageView) findViewById(R.id.iv_back);
-        carryOutButton = (FancyButton) findViewById(R.id.fb_carry_out);
-        nameEdit = (EditText) findViewById(R.id.et_name);
+        backView = findViewById(R.id.iv_back);
+        carryOutButton = findViewById(R.id.fb_carry_out);
+        nameEdit = findViewById(R.id.et_name);
 
         if (mode == 1) {
             nameEdit.setText(context.getResources().getString(R.string.course_defl_name));

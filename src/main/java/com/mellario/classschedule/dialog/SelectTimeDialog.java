@@ -109,13 +109,13 @@ public class SelectTimeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        startHourPicker = (PickerScrollView) findViewById(R.id.pickerscrlllview_1);
-        startMinutePicker = (PickerScrollView) findViewById(R.id.pickerscrlllview_2);
-        endHourPicker = (PickerScrollView) findViewById(R.id.pickerscrlllview_3);
-        endMinutePicker = (PickerScrollView) findViewById(R.id.pickerscrlllview_4);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        confirmButton = (FancyButton) findViewById(R.id.fb_carry_out);
+        startHourPicker = findViewById(R.id.pickerscrlllview_1);
+        startMinutePicker = findViewById(R.id.pickerscrlllview_2);
+        endHourPicker = findViewById(R.id.pickerscrlllview_3);
+        endMinutePicker = findViewById(R.id.pickerscrlllview_4);
+        titleView = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.iv_back);
+        confirmButton = findViewById(R.id.fb_carry_out);
         confirmButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         titleView.setText(title);

@@ -55,7 +55,7 @@ public class ShareDialog {
         View customView = dialog.getCustomView();
         // If no custom view comes back, imageView stays null and setShareBitmap does nothing.
         if (customView != null) {
-            imageView = (ImageView) customView.findViewById(R.id.share_image_view);
+            imageView = customView.findViewById(R.id.share_image_view);
         }
     }
 

@@ -132,7 +132,7 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initRecyclerView(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -163,20 +163,20 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
     }
 
     public void initBanner(View rootView) {
-        backButton = (ImageView) rootView.findViewById(R.id.exam_back_button);
+        backButton = rootView.findViewById(R.id.exam_back_button);
         backButton.setOnClickListener(this);
 
-        titleView = (TextView) rootView.findViewById(R.id.exam_title);
-        deleteImageButton = (ImageView) rootView.findViewById(R.id.exam_delete_image_button);
+        titleView = rootView.findViewById(R.id.exam_title);
+        deleteImageButton = rootView.findViewById(R.id.exam_delete_image_button);
         deleteImageButton.setOnClickListener(this);
-        deleteButton = (TextView) rootView.findViewById(R.id.exam_delete);
+        deleteButton = rootView.findViewById(R.id.exam_delete);
         deleteButton.setOnClickListener(this);
         // This compares two string literals, so channel is always false and position is always 9.
         boolean channel = "huawei".equalsIgnoreCase("googlePlay");
         int position = channel ? 1 : 9;
         // Small screens use exam_banner_view_container for the banner; others use
         // exam_top_banner_view_container.
-        LinearLayout banner_view_container = (LinearLayout) rootView.findViewById(ViewSizeUtil.isSmallScreen() ? R.id.exam_banner_view_container : R.id.exam_top_banner_view_container);
+        LinearLayout banner_view_container = rootView.findViewById(ViewSizeUtil.isSmallScreen() ? R.id.exam_banner_view_container : R.id.exam_top_banner_view_container);
         AdManager.getInstance().loadBanner(CommonConfig.sharedCommonConfig.bannerAdUnitId, getActivity(), banner_view_container, position, new AdListener() {
             @Override
             public void onLoaded(int i) {

@@ -174,21 +174,21 @@ public class GridFragment extends Fragment implements ObservableHorizontalScroll
      * 初始化提示和课表视图
      */
     private void initViews(View view) {
-        tipLayout = (RelativeLayout) view.findViewById(R.id.home_tip);
+        tipLayout = view.findViewById(R.id.home_tip);
         tipLayout.setOnClickListener(tipClickListener);
         tipLayout.setVisibility(SharePreferenceUtil.getBoolean(Constants.firstTipKey) ? View.GONE : View.VISIBLE);
-        tipOneContainer = (RelativeLayout) view.findViewById(R.id.home_tip_one_container);
-        tipOkContainer = (LinearLayout) view.findViewById(R.id.home_tip_ok_container);
+        tipOneContainer = view.findViewById(R.id.home_tip_one_container);
+        tipOkContainer = view.findViewById(R.id.home_tip_ok_container);
 
         view.findViewById(R.id.home_tip_one).setOnClickListener(tipClickListener);
         view.findViewById(R.id.home_tip_ok).setOnClickListener(tipClickListener);
 
-        contentScrollView = (ObservableHorizontalScrollView) view.findViewById(R.id.content_horizontal_scroll_view);
-        weekListScrollView = (ObservableHorizontalScrollView) view.findViewById(R.id.week_list_horizontal_scroll_view);
+        contentScrollView = view.findViewById(R.id.content_horizontal_scroll_view);
+        weekListScrollView = view.findViewById(R.id.week_list_horizontal_scroll_view);
         contentScrollView.setOnScrollViewListener(this);
         weekListScrollView.setOnScrollViewListener(this);
 
-        courseGrid = (GridFrameLayout) view.findViewById(R.id.content_view);
+        courseGrid = view.findViewById(R.id.content_view);
         courseGrid.setOnItemClickListener(new GridFrameLayout.OnItemClickListener() {
             @Override
             public void onCourseClick(Course course) {
@@ -203,9 +203,9 @@ public class GridFragment extends Fragment implements ObservableHorizontalScroll
             }
         });
         //截图view
-        shareView = (ShareView) view.findViewById(R.id.share_view);
-        weekHeader = (LinearLayout) view.findViewById(R.id.horizontal_scorllView_container);
-        timeColumn = (LinearLayout) view.findViewById(R.id.vertical_scorllView_container);
+        shareView = view.findViewById(R.id.share_view);
+        weekHeader = view.findViewById(R.id.horizontal_scorllView_container);
+        timeColumn = view.findViewById(R.id.vertical_scorllView_container);
         timeColumn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class GridFragment extends Fragment implements ObservableHorizontalScroll
                     startActivity(new Intent(getActivity(), ChangeClassTimeActivity.class));
             }
         });
-        addButton = (ImageButton) view.findViewById(R.id.add_course);
+        addButton = view.findViewById(R.id.add_course);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

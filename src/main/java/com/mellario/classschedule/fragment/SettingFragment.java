@@ -56,7 +56,7 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        expandableListView = (ExpandableListView) getActivity().findViewById(R.id.my_expandableListView);
+        expandableListView = getActivity().findViewById(R.id.my_expandableListView);
         final ArrayList groupList = SettingDataUtility.getSettingData(getActivity());
         final MyExpandableListAdapter adapter = new MyExpandableListAdapter(groupList);
         expandableListView.setAdapter(adapter);

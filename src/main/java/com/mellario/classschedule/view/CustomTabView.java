@@ -75,8 +75,8 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener 
         for (int i = 0; i < tabViews.size(); i++) {
             View view = tabViews.get(i);
             // Every tab view must contain custom_tab_text and custom_tab_icon.
-            TextView textView = (TextView) view.findViewById(R.id.custom_tab_text);
-            ImageView imageView = (ImageView) view.findViewById(R.id.custom_tab_icon);
+            TextView textView = view.findViewById(R.id.custom_tab_text);
+            ImageView imageView = view.findViewById(R.id.custom_tab_icon);
             if (position == i) {
                 imageView.setImageResource(tabs.get(i).selectedIcon);
                 textView.setTextColor(tabs.get(i).selectedColor);

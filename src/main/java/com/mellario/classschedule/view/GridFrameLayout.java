@@ -257,13 +257,13 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
         // The tag carries the course for onClick and removeCourse.
         rlCourseItem.setTag(course);
         //BG
-        ImageView bgIv = (ImageView) rlCourseItem.findViewById(R.id.course_bg);
+        ImageView bgIv = rlCourseItem.findViewById(R.id.course_bg);
         bgIv.setBackgroundColor(realColor);
         //设置显示文本
-        TextView tv = (TextView) rlCourseItem.findViewById(R.id.course_name_text_view);
+        TextView tv = rlCourseItem.findViewById(R.id.course_name_text_view);
         tv.setText(course.getCourseName());
         //设置备注文本
-        TextView commentTv = (TextView) rlCourseItem.findViewById(R.id.course_comment_tv);
+        TextView commentTv = rlCourseItem.findViewById(R.id.course_comment_tv);
         if (!TextUtils.isEmpty(course.getComment())) {
             commentTv.setText("(" + course.getComment() + ")");
             commentTv.setVisibility(VISIBLE);

@@ -89,7 +89,7 @@ public class HourMinutePicker {
 
         LinearLayout rootView = (LinearLayout) dialog.getCustomView();
         if (rootView != null) {
-            hourLoopView = (MyLoopView) rootView.findViewById(R.id.hour_loop_view);
+            hourLoopView = rootView.findViewById(R.id.hour_loop_view);
             // Both wheels start at position 0, since the fields still hold their initial value
             // here.
             hourLoopView.setInitPosition(hourPosition);
@@ -105,7 +105,7 @@ public class HourMinutePicker {
                     }
                 }
             });
-            minuteLoopView = (MyLoopView) rootView.findViewById(R.id.minute_loop_view);
+            minuteLoopView = rootView.findViewById(R.id.minute_loop_view);
             minuteLoopView.setInitPosition(minutePosition);
             minuteLoopView.setListener(new OnItemSelectedListener() {
                 @Override

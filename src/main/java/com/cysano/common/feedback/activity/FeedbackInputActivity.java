@@ -22,7 +22,7 @@ public class FeedbackInputActivity extends AppCompatActivity {
         setContentView(R.layout.common_activity_feedback);
         ((TextView) findViewById(R.id.common_title_text)).setText(R.string.common_feedback_title);
         findViewById(R.id.common_title_back).setOnClickListener(v -> finish());
-        final EditText input = (EditText) findViewById(R.id.common_feedback_input);
+        final EditText input = findViewById(R.id.common_feedback_input);
         findViewById(R.id.common_feedback_send).setOnClickListener(v -> send(input.getText().toString().trim()));
     }
 

@@ -54,7 +54,7 @@ public class PrivacyPolicyDialog extends Dialog {
     }
 
     private void setLinkListener(int id, final OnClickListener listener) {
-        final TextView link = (TextView) findViewById(id);
+        final TextView link = findViewById(id);
         link.setOnClickListener(v -> listener.onClick(link.getText().toString()));
     }
 }
