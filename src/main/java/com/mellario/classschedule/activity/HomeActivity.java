@@ -361,13 +361,12 @@ public class HomeActivity extends BaseActivity {
      * 改变标题的事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ChangeTitleEvent(ChangeTitleEvent event) {
+    public void changeTitleEvent(ChangeTitleEvent event) {
         tvTitle.setText(event.getTitle());
-        if (event.isShowBackButton()) {
+        if (event.isShowIcon()) {
             ivIcon.setVisibility(View.VISIBLE);
-            // Glide treats the int from getTabIndex() as a drawable resource id.
             Glide.with(this)
-                    .load(event.getTabIndex())
+                    .load(event.getIconResId())
                     .into(ivIcon);
         } else {
             ivIcon.setVisibility(View.GONE);

@@ -1,13 +1,13 @@
 package com.mellario.classschedule.event;
 
 /**
- * Carries the title text, the back-button flag and a tab index. ClassScheduleFragment builds one
- * with index 0 and no back button.
+ * Carries the title text, whether the title icon shows, and that icon's drawable resource id.
+ * ClassScheduleFragment builds one with id 0 and no icon.
  */
 public class ChangeTitleEvent {
     private String title;
-    private boolean showBackButton;
-    private int tabIndex;
+    private boolean showIcon;
+    private int iconResId;
 
     public String getTitle() {
         return title;
@@ -17,19 +17,19 @@ public class ChangeTitleEvent {
         this.title = title;
     }
 
-    public boolean isShowBackButton() {
-        return showBackButton;
+    public boolean isShowIcon() {
+        return showIcon;
     }
 
-    public void setShowBackButton(boolean showBackButton) {
-        this.showBackButton = showBackButton;
+    public void setShowIcon(boolean showIcon) {
+        this.showIcon = showIcon;
     }
 
-    public int getTabIndex() {
-        return tabIndex;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public void setTabIndex(int tabIndex) {
-        this.tabIndex = tabIndex;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 }

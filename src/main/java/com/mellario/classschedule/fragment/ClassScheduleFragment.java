@@ -94,8 +94,8 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
         if (isVisibleToUser) {
             ChangeTitleEvent event = new ChangeTitleEvent();
             event.setTitle(ResourceUtil.getString(R.string.course_table));
-            event.setShowBackButton(false);
-            event.setTabIndex(0);
+            event.setShowIcon(false);
+            event.setIconResId(0);
             EventBus.getDefault().post(event);
         }
     }

@@ -78,8 +78,8 @@ public class CourseManageFragment extends Fragment implements HomeActivity.OnCan
         if (isVisibleToUser) {
             ChangeTitleEvent event = new ChangeTitleEvent();
             event.setTitle(ResourceUtil.getString(R.string.course_table));
-            event.setShowBackButton(true);
-            event.setTabIndex(R.drawable.nav_icon_delete);
+            event.setShowIcon(true);
+            event.setIconResId(R.drawable.nav_icon_delete);
             EventBus.getDefault().post(event);
         }
     }

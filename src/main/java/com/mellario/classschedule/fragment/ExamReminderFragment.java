@@ -46,8 +46,8 @@ public class ExamReminderFragment extends Fragment {
         if (isVisibleToUser) {
             ChangeTitleEvent event = new ChangeTitleEvent();
             event.setTitle(ResourceUtil.getString(R.string.exam_reminder));
-            event.setShowBackButton(true);
-            event.setTabIndex(R.drawable.nav_icon_add);
+            event.setShowIcon(true);
+            event.setIconResId(R.drawable.nav_icon_add);
             EventBus.getDefault().post(event);
         }
     }

@@ -97,8 +97,8 @@ public class FindFragment extends Fragment {
         if(isVisibleToUser){
             ChangeTitleEvent changeTitleEvent = new ChangeTitleEvent();
             changeTitleEvent.setTitle(ResourceUtil.getString(R.string.find));
-            changeTitleEvent.setShowBackButton(false);
-            changeTitleEvent.setTabIndex(0);
+            changeTitleEvent.setShowIcon(false);
+            changeTitleEvent.setIconResId(0);
             EventBus.getDefault().post(changeTitleEvent);
         }
     }

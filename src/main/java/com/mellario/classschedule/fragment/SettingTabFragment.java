@@ -75,8 +75,8 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
             //每次进入页面的时候标题栏动态改变
             ChangeTitleEvent event = new ChangeTitleEvent();
             event.setTitle(ResourceUtil.getString(R.string.menu_setting_title));
-            event.setShowBackButton(false);
-            event.setTabIndex(0);
+            event.setShowIcon(false);
+            event.setIconResId(0);
             EventBus.getDefault().post(event);
         }
     }
