@@ -60,7 +60,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
         initViews();
         loadExtraAd();
         // banner
-        if ("huawei".equalsIgnoreCase("googlePlay")) {
+        if (CommonConfig.sharedCommonConfig.channel.equalsIgnoreCase("googlePlay")) {
             AdManager.getInstance().loadBanner(CommonConfig.sharedCommonConfig.bannerAdUnitId, this, getBannerViewContainer(), 1, new AdListener() {
                 @Override
                 public void onLoaded(int i) {

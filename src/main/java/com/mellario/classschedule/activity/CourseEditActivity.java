@@ -45,10 +45,10 @@ public class CourseEditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_course_editer);
         initViews();
 
-        // Small screens get the banner in the non-top container. Both operands of the comparison
-        // are string literals, so it always yields 9.
+        // Small screens get the banner in the non-top container. Only the googlePlay channel gets
+        // type 1, the others 9.
         AdManager.getInstance().loadBanner(CommonConfig.sharedCommonConfig.bannerAdUnitId, this, findViewById
-                (ViewSizeUtil.isSmallScreen() ? R.id.cousese_edit_banner_view_container : R.id.cousese_edit_top_banner_view_container), "huawei".equalsIgnoreCase("googlePlay") ? 1 : 9, new AdListener() {
+                (ViewSizeUtil.isSmallScreen() ? R.id.cousese_edit_banner_view_container : R.id.cousese_edit_top_banner_view_container), CommonConfig.sharedCommonConfig.channel.equalsIgnoreCase("googlePlay") ? 1 : 9, new AdListener() {
             @Override
             public void onLoaded(int i) {
                 Log.d(TAG, "onLoaded: banner");

@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.cysano.adadapter.BaseWebViewActivity;
 import com.cysano.common.BaseActivity;
+import com.cysano.common.CommonConfig;
 import com.mellario.baidumta.MtaUtils;
 import com.mellario.classschedule.GlobalConfigure;
 import com.mellario.classschedule.NotificationService;
@@ -127,9 +128,9 @@ public class HomeActivity extends BaseActivity {
         loadAds();
         initApp();
         initFragments();
-        // Must use the same test as initFragments, or tab count and page count differ. With these
-        // literals it is always false, so the find tab is set up.
-        if ("huawei".equalsIgnoreCase("samsung")||"huawei".equalsIgnoreCase("baidu")) {
+        // Must use the same test as initFragments, or tab count and page count differ. Only the
+        // samsung and baidu channels go without the find tab.
+        if (CommonConfig.sharedCommonConfig.channel.equalsIgnoreCase("samsung")||CommonConfig.sharedCommonConfig.channel.equalsIgnoreCase("baidu")) {
             setupTabsWithoutFind();
         } else {
             setupTabsWithFind();
@@ -183,7 +184,7 @@ public class HomeActivity extends BaseActivity {
         fragments = new ArrayList<>();
         fragments.add(courseFragment);
         fragments.add(examFragment);
-        if("huawei".equalsIgnoreCase("samsung")||"huawei".equalsIgnoreCase("baidu")){
+        if(CommonConfig.sharedCommonConfig.channel.equalsIgnoreCase("samsung")||CommonConfig.sharedCommonConfig.channel.equalsIgnoreCase("baidu")){
 
         }else {
             fragments.add(findFragment);

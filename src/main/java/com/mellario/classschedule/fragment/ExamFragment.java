@@ -171,9 +171,8 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
         deleteImageButton.setOnClickListener(this);
         deleteButton = rootView.findViewById(R.id.exam_delete);
         deleteButton.setOnClickListener(this);
-        // This compares two string literals, so channel is always false and position is always 9.
-        boolean channel = "huawei".equalsIgnoreCase("googlePlay");
-        int position = channel ? 1 : 9;
+        // Only the googlePlay channel gets position 1, the others 9.
+        int position = CommonConfig.sharedCommonConfig.channel.equalsIgnoreCase("googlePlay") ? 1 : 9;
         // Small screens use exam_banner_view_container for the banner; others use
         // exam_top_banner_view_container.
         LinearLayout banner_view_container = rootView.findViewById(ViewSizeUtil.isSmallScreen() ? R.id.exam_banner_view_container : R.id.exam_top_banner_view_container);

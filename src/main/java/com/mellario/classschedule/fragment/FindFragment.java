@@ -28,6 +28,7 @@ import butterknife.Unbinder;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.cysano.adadapter.BaseWebViewActivity;
+import com.cysano.common.CommonConfig;
 import com.mellario.baidumta.MtaUtils;
 import com.mellario.classschedule.R;
 import com.mellario.classschedule.bean.AdNoticeBean;
@@ -300,9 +301,9 @@ public class FindFragment extends Fragment {
         String title = "";
         switch (sign) {
             case 1://网络小说
-                url = !"huawei"
+                url = !CommonConfig.sharedCommonConfig.channel
                         .equalsIgnoreCase("huawei")
-                        && !"huawei"
+                        && !CommonConfig.sharedCommonConfig.channel
                         .equalsIgnoreCase("samsung")
                         ? "http://t.novel-links.example/s/D3uF6mJK1A "
                         : "http://t.novel-links.example/s/D3uF6rzIcS";

@@ -233,7 +233,7 @@ public class SettingFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_setting, container, false);
             adContainer = view.findViewById(R.id.setting_top_banner_view_container);
         }
-        if ("huawei".equalsIgnoreCase("googlePlay")) {
+        if (CommonConfig.sharedCommonConfig.channel.equalsIgnoreCase("googlePlay")) {
             type = 1;
         }
         // The banner loads into the chosen container every time the view is created. The listener
