@@ -32,8 +32,8 @@ public class ExamEdFragment extends Fragment {
     RecyclerView rvTabExamEd;
     private View                rootView;
     private List<Exam>         exams;
-    private List<Exam> upcomingExams         = new ArrayList<>();
-    private List<Integer>      upcomingPositions = new ArrayList<>();
+    private List<Exam> pastExams         = new ArrayList<>();
+    private List<Integer>      pastPositions = new ArrayList<>();
     private RecyclerTouchListener touchListener;
     private List<Exam> deletedExams = new ArrayList<>();
     private ExamEdAdapter adapter;
@@ -75,8 +75,8 @@ public class ExamEdFragment extends Fragment {
         // Reloading and refiltering on resume lists exams whose time passed while the tab was in
         // the background.
         loadExams();
-        upcomingExams.clear();
-        filterUpcomingExams();
+        pastExams.clear();
+        filterPastExams();
         adapter.notifyDataSetChanged();
     }
 
@@ -88,23 +88,23 @@ public class ExamEdFragment extends Fragment {
 
     private void setupList() {
         // Emptied first so that a recreated view does not list the same exams twice.
-        upcomingExams.clear();
-        adapter = new ExamEdAdapter(filterUpcomingExams());
+        pastExams.clear();
+        adapter = new ExamEdAdapter(filterPastExams());
         rvTabExamEd.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvTabExamEd.setAdapter(adapter);
         setupSwipeActions();
     }
 
-    private List<Exam> filterUpcomingExams() {
+    private List<Exam> filterPastExams() {
         for (int i = 0; i < exams.size(); i++) {
-            // Keeps the exams for which isFutureTime is false. upcomingPositions records each
+            // Keeps the exams for which isFutureTime is false. pastPositions records each
             // one's index in exams.
             if (TimeUtil.isFutureTime(exams.get(i).getTime()) == false) {
-                upcomingExams.add(exams.get(i));
-                upcomingPositions.add(i);
+                pastExams.add(exams.get(i));
+                pastPositions.add(i);
             }
         }
-        return upcomingExams;
+        return pastExams;
     }
 
     public void setupSwipeActions() {
@@ -129,11 +129,11 @@ public class ExamEdFragment extends Fragment {
                     @Override
                     public void onSwipeOptionClicked(int viewId, int position) {
                         if (viewId == R.id.delete) {
-                            // position indexes upcomingExams, the list the adapter was built from.
+                            // position indexes pastExams, the list the adapter was built from.
                             // The contains check keeps an exam from being added to deletedExams
                             // twice.
-                            if (!deletedExams.contains(upcomingExams.get(position))) {
-                                deletedExams.add(upcomingExams.get(position));
+                            if (!deletedExams.contains(pastExams.get(position))) {
+                                deletedExams.add(pastExams.get(position));
                                 deleteSelected();
                             }
                         }
