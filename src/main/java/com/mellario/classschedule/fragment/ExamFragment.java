@@ -78,10 +78,10 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only passes i on to adapter.refreshItem.
+     * Only passes position on to adapter.refreshItem.
      */
-    public void removeExamAt(int i) {
-        adapter.refreshItem(i);
+    public void refreshExamAt(int position) {
+        adapter.refreshItem(position);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
         if (event.needRefresh) {
             addExam(event.getExam());
         } else if (exams.contains(event.getExam())) {
-            removeExamAt(exams.indexOf(event.getExam()));
+            refreshExamAt(exams.indexOf(event.getExam()));
         }
     }
 

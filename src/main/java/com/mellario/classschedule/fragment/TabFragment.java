@@ -156,7 +156,7 @@ public class TabFragment extends Fragment {
             exam.update(event.getExam());
             exam.setAlreadyNotice(false);
             exam.save();
-            removeExamAt(visibleIndexes.indexOf(currentIndex));
+            refreshExamAt(visibleIndexes.indexOf(currentIndex));
         }
     }
 
@@ -255,7 +255,7 @@ public class TabFragment extends Fragment {
         rvTabExamIng.scrollToPosition(visibleExams.size() - 1);
     }
 
-    public void removeExamAt(int index) {
+    public void refreshExamAt(int index) {
         adapter.refreshItem(index);
     }
 
