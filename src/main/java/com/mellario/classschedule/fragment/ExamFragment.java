@@ -101,7 +101,7 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
      * The adapter posts taps outside edit mode; only those on this list's rows are handed on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ItemClickEvent(ItemClickEvent event) {
+    public void itemClickEvent(ItemClickEvent event) {
         if (event.getItemView().getParent() == recyclerView) {
             itemClickListener.onItemClick(exams.get(event.getPosition()));
         }
@@ -111,7 +111,7 @@ public class ExamFragment extends Fragment implements View.OnClickListener {
      * A saved new exam joins this list; an edited exam of this list is redrawn in place.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void TransferDataEvent(TransferDataEvent event) {
+    public void transferDataEvent(TransferDataEvent event) {
         if (event.needRefresh) {
             addExam(event.getExam());
         } else if (exams.contains(event.getExam())) {

@@ -145,7 +145,7 @@ public class TabFragment extends Fragment {
      * 刷新正在进行的考试信息Dialog返回的信息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void TransferDataEvent(TransferDataEvent event) {
+    public void transferDataEvent(TransferDataEvent event) {
         if (event.needRefresh) {
             addExam(event.getExam());
         } else if (exams.contains(event.getExam())) {
@@ -161,13 +161,13 @@ public class TabFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void TransferDataEvent(StartUpDialogEvent event) {
+    public void startUpDialogEvent(StartUpDialogEvent event) {
         //自主添加事件
         showExamDialog(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ItemClickEvent(ItemClickEvent event) {
+    public void itemClickEvent(ItemClickEvent event) {
         // Taps on the exam page's list are not for this list.
         if (event.getItemView().getParent() != rvTabExamIng) {
             return;
