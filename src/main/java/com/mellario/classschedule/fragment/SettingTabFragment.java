@@ -254,7 +254,7 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
      * Does nothing while both switches are off. Without permission it resets both labels and sends
      * the user to settings instead of starting the service.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void startNotificationService() {
         //上课提醒和考试提醒开关都关闭时不做任何处理
         boolean classNoticeSwitch = SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey);
@@ -270,7 +270,7 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
             openNotificationSettings();
         } else {
             Intent intent = new Intent(getActivity(), NotificationService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 a background start must go through startForegroundService. The
                 // service then has to call startForeground within the system's time limit.
                 getActivity().startForegroundService(intent);
@@ -314,11 +314,11 @@ public class SettingTabFragment extends Fragment implements GetPermissionDialog.
      */
     private void openNotificationSettings() {
         Intent localIntent = new Intent();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             localIntent.putExtra("android.provider.extra.APP_PACKAGE", getActivity().getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.0
             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             localIntent.putExtra("app_package", getActivity().getPackageName());
