@@ -244,7 +244,6 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentManager fragmentManager = this.fragmentManager;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.center, fragment);
         // commitAllowingStateLoss lets this run after state was saved, such as from dialog
