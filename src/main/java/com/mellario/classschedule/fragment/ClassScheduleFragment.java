@@ -419,10 +419,10 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
     /**
      * 显示添加课程弹出框;
      */
-    private void showCourseDialog(final Course course, int week, int weekDay) {
+    private void showCourseDialog(final Course course, int timeIndex, int weekDayIndex) {
         HomeCourseDialog dialog = new HomeCourseDialog(getActivity(), R.style.dialogTransparent, course);
-        dialog.setTimeIndex(week);
-        dialog.setWeekDayIndex(weekDay);
+        dialog.setTimeIndex(timeIndex);
+        dialog.setWeekDayIndex(weekDayIndex);
         dialog.setListener(new HomeCourseDialog.OnclickListener() {
             @Override
             public void onButtonClick(HomeCourseDialog dialog, int resId) {
