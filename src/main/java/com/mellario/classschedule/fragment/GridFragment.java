@@ -352,11 +352,11 @@ public class GridFragment extends Fragment implements ObservableHorizontalScroll
             // Needs at least as many stored time entries as there are periods. Each entry is
             // {startHour, startMinute, endHour, endMinute}, e.g. {8, 5, 9, 40} is shown as
             // "08:05-09:40".
-            int[] startTimes = classTimes.get(num);
-            String sH = startTimes[0] < 10 ? ("0" + startTimes[0]) : ("" + startTimes[0]);
-            String sM = startTimes[1] < 10 ? ("0" + startTimes[1]) : ("" + startTimes[1]);
-            String eH = startTimes[2] < 10 ? ("0" + startTimes[2]) : ("" + startTimes[2]);
-            String eM = startTimes[3] < 10 ? ("0" + startTimes[3]) : ("" + startTimes[3]);
+            int[] classTime = classTimes.get(num);
+            String sH = classTime[0] < 10 ? ("0" + classTime[0]) : ("" + classTime[0]);
+            String sM = classTime[1] < 10 ? ("0" + classTime[1]) : ("" + classTime[1]);
+            String eH = classTime[2] < 10 ? ("0" + classTime[2]) : ("" + classTime[2]);
+            String eM = classTime[3] < 10 ? ("0" + classTime[3]) : ("" + classTime[3]);
             String mText = sH + ":" + sM + "-" + eH + ":" + eM;
             minuteText.setText(mText);
             minuteText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
