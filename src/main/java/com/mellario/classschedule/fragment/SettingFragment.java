@@ -173,9 +173,9 @@ public class SettingFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.O)
     private void startNotificationService() {
         boolean classSwitch = SharePreferenceUtil.getBoolean(SharePreferenceUtil.classNoticeSwitchKey);
-        boolean examSwtich = SharePreferenceUtil.getBoolean(SharePreferenceUtil.examNoticeSwitchKey);
+        boolean examSwitch = SharePreferenceUtil.getBoolean(SharePreferenceUtil.examNoticeSwitchKey);
         // With both reminders off no service is started. Nothing here stops a running one.
-        if (classSwitch || examSwtich) {
+        if (classSwitch || examSwitch) {
             Intent intent = new Intent(getActivity(), NotificationService.class);
             // From Android O a background start must go through startForegroundService, and the
             // service then has to call startForeground shortly after or the system stops the app.
