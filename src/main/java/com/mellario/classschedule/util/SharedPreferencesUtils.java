@@ -43,7 +43,7 @@ public class SharedPreferencesUtils {
             editor.putLong(key, (Long) object);
         }else{
             // Values stored this way can only be read back with a String default in get.
-            editor.putString(key, (String) object.toString());
+            editor.putString(key, object.toString());
         }
         SharedPreferencesCompat.apply(editor);
     }
