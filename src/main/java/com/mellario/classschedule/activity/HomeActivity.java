@@ -403,7 +403,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void goneHIntEvent(GoneHIntEvent event) {
+    public void showHintEvent(GoneHIntEvent event) {
         homeHintUi.setVisibility(View.VISIBLE);
     }
 
