@@ -325,10 +325,10 @@ public class HomeActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.iv_ad:
-                Intent intent1= new Intent(this, BaseWebViewActivity.class);
-                intent1.putExtra("webUrl", "http://engine.tuicoco.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID");
-                intent1.putExtra("title", "领取福利");
-                startActivity(intent1);
+                Intent adImageIntent = new Intent(this, BaseWebViewActivity.class);
+                adImageIntent.putExtra("webUrl", "http://engine.tuicoco.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID");
+                adImageIntent.putExtra("title", "领取福利");
+                startActivity(adImageIntent);
                 break;
             case R.id.iv_ad_close:
                 rlAd.setVisibility(View.GONE);
