@@ -152,10 +152,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initClassTimes() {
-        String ten_class_times_list = (String) SharedPreferencesUtils.get(this, "ten_class_times_list", "");
+        String storedClassTimes = (String) SharedPreferencesUtils.get(this, "ten_class_times_list", "");
         // An empty default means the key was never written. The ten default class times are then
         // stored as a JSON array of int arrays.
-        if (ten_class_times_list == "") {
+        if (storedClassTimes == "") {
             // 第一次运行，初始化LIst
             classTimesList.add(Constants.firstClassTime);
             classTimesList.add(Constants.secondClassTime);
