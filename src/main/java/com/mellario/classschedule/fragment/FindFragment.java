@@ -108,7 +108,7 @@ public class FindFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_find, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Registered here so that BusEvent receives AdNoticeBean posts on the main thread, and
+        // Registered here so that adNoticeEvent receives AdNoticeBean posts on the main thread, and
         // unregistered in onDestroyView, so a view made again registers afresh.
         EventBus.getDefault().register(this);
 
@@ -239,7 +239,7 @@ public class FindFragment extends Fragment {
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void BusEvent(AdNoticeBean adNoticeBean) {
+    public void adNoticeEvent(AdNoticeBean adNoticeBean) {
         if (adNoticeBean.getSign() == 1) {
         }
     }
