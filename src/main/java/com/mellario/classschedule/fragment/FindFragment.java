@@ -137,13 +137,13 @@ public class FindFragment extends Fragment {
         agentWeb.getWebCreator().getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean flag=false;
+                boolean handled = false;
                 //网页可以后退时由 AgentWeb 处理返回键
                 if(keyCode== KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && agentWeb.getWebCreator().getWebView().canGoBack()){
                     agentWeb.back();
-                    flag=true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
     }
@@ -184,15 +184,15 @@ public class FindFragment extends Fragment {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            boolean bandUrl = false;
+            boolean blocked = false;
             if (s.startsWith("intent://") && s.contains("com.youku.phone")) {
-                bandUrl = true;
+                blocked = true;
                 //这样就直接屏蔽掉这个页面了
 
             } else {
                 Log.i("url", "shouldOverrideUrlLoading" + s);
             }
-            return bandUrl;
+            return blocked;
 
         }
 
