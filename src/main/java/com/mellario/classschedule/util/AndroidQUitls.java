@@ -27,7 +27,7 @@ public class AndroidQUitls {
      */
     public static Uri getFileUri(Context context, File file){
         Uri imageuri;
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             imageuri = FileProvider.getUriForFile(context,"com.mellario.classschedule.fileprovider",file);
         }else{
             imageuri = Uri.fromFile(file);
@@ -50,7 +50,7 @@ public class AndroidQUitls {
         // From API 29 the app-specific Pictures directory is used, which needs no storage
         // permission and is removed on uninstall. Older versions write under the shared external
         // storage root.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + File.separator + dirName;
         } else {
             path = Environment.getExternalStorageDirectory().getPath() + File.separator + dirName;
