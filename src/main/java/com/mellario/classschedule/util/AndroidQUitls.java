@@ -46,7 +46,7 @@ public class AndroidQUitls {
             dirName = "PhotoTemp";
         }
 
-        String path = "";
+        String path;
         // From API 29 the app-specific Pictures directory is used, which needs no storage
         // permission and is removed on uninstall. Older versions write under the shared external
         // storage root.
@@ -56,12 +56,12 @@ public class AndroidQUitls {
             path = Environment.getExternalStorageDirectory().getPath() + File.separator + dirName;
         }
         try {
-            FileOutputStream fos = null;
+            FileOutputStream fos;
             // The file name is the current time in milliseconds, so two saves in the same
             // millisecond target the same file.
             String shotName = File.separator + System.currentTimeMillis() + ".png";
             File file = new File(path + shotName);
-            boolean success = false;
+            boolean success;
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
             }
