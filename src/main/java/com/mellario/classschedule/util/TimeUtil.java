@@ -168,25 +168,25 @@ public class TimeUtil {
 
         Log.d("TimeUtil", "getWeek: " + day);
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 mWay = ResourceUtil.getString(R.string.Sunday);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 mWay = ResourceUtil.getString(R.string.Monday);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 mWay = ResourceUtil.getString(R.string.Tuesday);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 mWay = ResourceUtil.getString(R.string.Wednesday);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 mWay = ResourceUtil.getString(R.string.Thursday);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 mWay = ResourceUtil.getString(R.string.Friday);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 mWay = ResourceUtil.getString(R.string.Saturday);
                 break;
         }
