@@ -153,7 +153,7 @@ public class TimeUtil {
      * @return
      */
     public static String getWeekday(String dateTime, DateFormat sdf) {
-        String mWay = "";
+        String weekdayName = "";
         Calendar cal = Calendar.getInstance();// 获得一个日历
         try {
             // If parsing fails, cal keeps the current time, so today's weekday is returned.
@@ -169,28 +169,28 @@ public class TimeUtil {
         Log.d("TimeUtil", "getWeek: " + day);
         switch (day) {
             case Calendar.SUNDAY:
-                mWay = ResourceUtil.getString(R.string.Sunday);
+                weekdayName = ResourceUtil.getString(R.string.Sunday);
                 break;
             case Calendar.MONDAY:
-                mWay = ResourceUtil.getString(R.string.Monday);
+                weekdayName = ResourceUtil.getString(R.string.Monday);
                 break;
             case Calendar.TUESDAY:
-                mWay = ResourceUtil.getString(R.string.Tuesday);
+                weekdayName = ResourceUtil.getString(R.string.Tuesday);
                 break;
             case Calendar.WEDNESDAY:
-                mWay = ResourceUtil.getString(R.string.Wednesday);
+                weekdayName = ResourceUtil.getString(R.string.Wednesday);
                 break;
             case Calendar.THURSDAY:
-                mWay = ResourceUtil.getString(R.string.Thursday);
+                weekdayName = ResourceUtil.getString(R.string.Thursday);
                 break;
             case Calendar.FRIDAY:
-                mWay = ResourceUtil.getString(R.string.Friday);
+                weekdayName = ResourceUtil.getString(R.string.Friday);
                 break;
             case Calendar.SATURDAY:
-                mWay = ResourceUtil.getString(R.string.Saturday);
+                weekdayName = ResourceUtil.getString(R.string.Saturday);
                 break;
         }
-        return mWay;
+        return weekdayName;
     }
 
     /**
