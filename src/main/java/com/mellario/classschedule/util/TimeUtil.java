@@ -29,10 +29,10 @@ public class TimeUtil {
         String curDate = getCurrentYear() + "-" + getCurrentMonth() + "-" + getCurrentDay();
         long days = 0;
         try {
-            Date date1 = sdf.parse(targetDate);
-            Date date2 = sdf.parse(curDate);
+            Date target = sdf.parse(targetDate);
+            Date today = sdf.parse(curDate);
             // 86,400,000 ms per day, so the division is exact.
-            days = (date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24);
+            days = (target.getTime() - today.getTime()) / (1000 * 60 * 60 * 24);
             if (days <= 0) {
                 return 0;
             }
