@@ -375,7 +375,7 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
 
         privacyPolicyDialog.setPolicyClickListener(new PrivacyPolicyDialog.OnClickListener() {
             @Override
-            public void onClick(String str) {
+            public void onClick(String linkText) {
                 String url;
 
                 // The Chinese page is chosen only when the localized title equals the Chinese
@@ -393,7 +393,7 @@ public abstract class BaseSplashAdActivity extends FragmentActivity {
 
         privacyPolicyDialog.setProtocolClickListener(new PrivacyPolicyDialog.OnClickListener() {
             @Override
-            public void onClick(String str) {
+            public void onClick(String linkText) {
                 String url;
                 if (getResources().getString(R.string.protocol).equals("用户协议")) {
                     url = "https://www.appvendor.example/protocol";

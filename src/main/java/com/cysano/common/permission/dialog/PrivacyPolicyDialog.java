@@ -16,7 +16,7 @@ public class PrivacyPolicyDialog extends Dialog {
 
     /** Click on the policy or the protocol link; gets the link's text. */
     public interface OnClickListener {
-        void onClick(String str);
+        void onClick(String linkText);
     }
 
     public PrivacyPolicyDialog(Context context) {
