@@ -152,10 +152,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initClassTimes() {
-        String ten_class_times_list = (String) SharedPreferencesUtils.get(this, "ten_class_times_list", "");
+        String storedClassTimes = (String) SharedPreferencesUtils.get(this, "ten_class_times_list", "");
         // An empty default means the key was never written. The ten default class times are then
         // stored as a JSON array of int arrays.
-        if (ten_class_times_list == "") {
+        if (storedClassTimes == "") {
             // 第一次运行，初始化LIst
             classTimesList.add(Constants.firstClassTime);
             classTimesList.add(Constants.secondClassTime);
@@ -325,10 +325,10 @@ public class HomeActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.iv_ad:
-                Intent intent1= new Intent(this, BaseWebViewActivity.class);
-                intent1.putExtra("webUrl", "http://engine.tuicoco.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID");
-                intent1.putExtra("title", "领取福利");
-                startActivity(intent1);
+                Intent adImageIntent = new Intent(this, BaseWebViewActivity.class);
+                adImageIntent.putExtra("webUrl", "http://engine.tuicoco.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID");
+                adImageIntent.putExtra("title", "领取福利");
+                startActivity(adImageIntent);
                 break;
             case R.id.iv_ad_close:
                 rlAd.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void goneHIntEvent(GoneHIntEvent event) {
+    public void showHintEvent(GoneHIntEvent event) {
         homeHintUi.setVisibility(View.VISIBLE);
     }
 

@@ -108,7 +108,7 @@ public class FindFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_find, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Registered here so that BusEvent receives AdNoticeBean posts on the main thread, and
+        // Registered here so that adNoticeEvent receives AdNoticeBean posts on the main thread, and
         // unregistered in onDestroyView, so a view made again registers afresh.
         EventBus.getDefault().register(this);
 
@@ -121,7 +121,7 @@ public class FindFragment extends Fragment {
 
     public void initAgentWeb() {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(rlInfo, -1, new RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(rlInfo, -1, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator(-1, 3)//设置进度条颜色与高度
                 .setWebViewClient(webViewClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
@@ -137,13 +137,13 @@ public class FindFragment extends Fragment {
         agentWeb.getWebCreator().getWebView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean flag=false;
+                boolean handled = false;
                 //网页可以后退时由 AgentWeb 处理返回键
                 if(keyCode== KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && agentWeb.getWebCreator().getWebView().canGoBack()){
                     agentWeb.back();
-                    flag=true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
     }
@@ -184,15 +184,15 @@ public class FindFragment extends Fragment {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            boolean bandUrl = false;
+            boolean blocked = false;
             if (s.startsWith("intent://") && s.contains("com.youku.phone")) {
-                bandUrl = true;
+                blocked = true;
                 //这样就直接屏蔽掉这个页面了
 
             } else {
                 Log.i("url", "shouldOverrideUrlLoading" + s);
             }
-            return bandUrl;
+            return blocked;
 
         }
 
@@ -239,7 +239,7 @@ public class FindFragment extends Fragment {
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void BusEvent(AdNoticeBean adNoticeBean) {
+    public void adNoticeEvent(AdNoticeBean adNoticeBean) {
         if (adNoticeBean.getSign() == 1) {
         }
     }

@@ -27,7 +27,7 @@ public class AndroidQUitls {
      */
     public static Uri getFileUri(Context context, File file){
         Uri imageuri;
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             imageuri = FileProvider.getUriForFile(context,"com.mellario.classschedule.fileprovider",file);
         }else{
             imageuri = Uri.fromFile(file);
@@ -46,22 +46,22 @@ public class AndroidQUitls {
             dirName = "PhotoTemp";
         }
 
-        String path = "";
+        String path;
         // From API 29 the app-specific Pictures directory is used, which needs no storage
         // permission and is removed on uninstall. Older versions write under the shared external
         // storage root.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + File.separator + dirName;
         } else {
             path = Environment.getExternalStorageDirectory().getPath() + File.separator + dirName;
         }
         try {
-            FileOutputStream fos = null;
+            FileOutputStream fos;
             // The file name is the current time in milliseconds, so two saves in the same
             // millisecond target the same file.
             String shotName = File.separator + System.currentTimeMillis() + ".png";
             File file = new File(path + shotName);
-            boolean success = false;
+            boolean success;
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
             }

@@ -29,10 +29,10 @@ public class TimeUtil {
         String curDate = getCurrentYear() + "-" + getCurrentMonth() + "-" + getCurrentDay();
         long days = 0;
         try {
-            Date date1 = sdf.parse(targetDate);
-            Date date2 = sdf.parse(curDate);
+            Date target = sdf.parse(targetDate);
+            Date today = sdf.parse(curDate);
             // 86,400,000 ms per day, so the division is exact.
-            days = (date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24);
+            days = (target.getTime() - today.getTime()) / (1000 * 60 * 60 * 24);
             if (days <= 0) {
                 return 0;
             }
@@ -153,7 +153,7 @@ public class TimeUtil {
      * @return
      */
     public static String getWeekday(String dateTime, DateFormat sdf) {
-        String mWay = "";
+        String weekdayName = "";
         Calendar cal = Calendar.getInstance();// 获得一个日历
         try {
             // If parsing fails, cal keeps the current time, so today's weekday is returned.
@@ -168,29 +168,29 @@ public class TimeUtil {
 
         Log.d("TimeUtil", "getWeek: " + day);
         switch (day) {
-            case 1:
-                mWay = ResourceUtil.getString(R.string.Sunday);
+            case Calendar.SUNDAY:
+                weekdayName = ResourceUtil.getString(R.string.Sunday);
                 break;
-            case 2:
-                mWay = ResourceUtil.getString(R.string.Monday);
+            case Calendar.MONDAY:
+                weekdayName = ResourceUtil.getString(R.string.Monday);
                 break;
-            case 3:
-                mWay = ResourceUtil.getString(R.string.Tuesday);
+            case Calendar.TUESDAY:
+                weekdayName = ResourceUtil.getString(R.string.Tuesday);
                 break;
-            case 4:
-                mWay = ResourceUtil.getString(R.string.Wednesday);
+            case Calendar.WEDNESDAY:
+                weekdayName = ResourceUtil.getString(R.string.Wednesday);
                 break;
-            case 5:
-                mWay = ResourceUtil.getString(R.string.Thursday);
+            case Calendar.THURSDAY:
+                weekdayName = ResourceUtil.getString(R.string.Thursday);
                 break;
-            case 6:
-                mWay = ResourceUtil.getString(R.string.Friday);
+            case Calendar.FRIDAY:
+                weekdayName = ResourceUtil.getString(R.string.Friday);
                 break;
-            case 7:
-                mWay = ResourceUtil.getString(R.string.Saturday);
+            case Calendar.SATURDAY:
+                weekdayName = ResourceUtil.getString(R.string.Saturday);
                 break;
         }
-        return mWay;
+        return weekdayName;
     }
 
     /**
