@@ -126,7 +126,7 @@ public class CourseEditActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemSelectedListener(new CourseEditAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemClick(int windowId, CourseTable table, CheckBox checkBox) {
+            public void onItemClick(int position, CourseTable table, CheckBox checkBox) {
                 // In edit mode a tap only checks the box. That check leads to the delete
                 // confirmation below.
                 if (adapter.isEditMode()) {
@@ -154,8 +154,8 @@ public class CourseEditActivity extends AppCompatActivity {
                     EditTipeDialog editTipeDialog = new EditTipeDialog(CourseEditActivity.this, R.style.dialogTransparent);
                     editTipeDialog.setListener(new EditTipeDialog.OnclickListener() {
                         @Override
-                        public void onButtonClick(EditTipeDialog dialog, int windowId) {
-                            switch (windowId) {
+                        public void onButtonClick(EditTipeDialog dialog, int viewId) {
+                            switch (viewId) {
                                 case R.id.edit_tipe_dialog_cancel:
                                     checkBox.setChecked(false);
                                     dialog.dismiss();
