@@ -119,9 +119,9 @@ public class CourseEditActivity extends AppCompatActivity {
         List<CourseTable> tables = DataSupport.findAll(CourseTable.class, false);
         // Two columns on small screens, three otherwise. The banner placement in onCreate uses the
         // same test.
-        GridLayoutManager mManager = new GridLayoutManager(this, ViewSizeUtil.isSmallScreen() ? 2 : 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, ViewSizeUtil.isSmallScreen() ? 2 : 3);
         recyclerView = findViewById(R.id.edit_course_recyclerView);
-        recyclerView.setLayoutManager(mManager);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new CourseEditAdapter(tables, this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemSelectedListener(new CourseEditAdapter.OnItemSelectedListener() {
