@@ -86,7 +86,7 @@ public class AddNewActivity extends AppCompatActivity {
     public void createNewClassEvent(CreateNewClassEvent createNewClassEvent) {
         // The index is reversed before it is stored: 0→2, 1→1, 2→0. Any other value leaves
         // COURSE_TABLE_CURRENT unchanged.
-        switch (createNewClassEvent.getClassColor()) {
+        switch (createNewClassEvent.getClassIndex()) {
             case 0:
                 SharePreferenceUtil.putInt("COURSE_TABLE_CURRENT", 2);
                 break;

@@ -1,22 +1,23 @@
 package com.mellario.classschedule.event;
 
 /**
- * Carries a class name and a colour int. The fields are public and also exposed through getters.
+ * Carries a class name and the index of the chosen table model. The fields are public and also
+ * exposed through getters.
  */
 public class CreateNewClassEvent {
     public String className;
-    public int classColor;
+    public int classIndex;
 
     public String getClassName() {
         return className;
     }
 
-    public int getClassColor() {
-        return classColor;
+    public int getClassIndex() {
+        return classIndex;
     }
 
-    public CreateNewClassEvent(String className, int classColor) {
+    public CreateNewClassEvent(String className, int classIndex) {
         this.className = className;
-        this.classColor = classColor;
+        this.classIndex = classIndex;
     }
 }
