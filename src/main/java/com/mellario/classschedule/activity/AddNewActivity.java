@@ -101,7 +101,7 @@ public class AddNewActivity extends AppCompatActivity {
         }
         // An empty class name falls back to course_defl_name.
         CourseTable courseTable = new CourseTable(
-                ((createNewClassEvent.getClassName().length() == 0) ? getResources().getString(R.string.course_defl_name) : createNewClassEvent.getClassName().toString()),
+                ((createNewClassEvent.getClassName().length() == 0) ? getResources().getString(R.string.course_defl_name) : createNewClassEvent.getClassName()),
                 GlobalConfigure.getInstance().getCurrentTableType(), false);
         courseTable.save();
         // The id is read after save() and kept as COURSE_TABLE_ID.
