@@ -51,19 +51,19 @@ public class ChangeClassTimeAdapter extends RecyclerView.Adapter<ChangeClassTime
     public void onBindViewHolder(ChangeClassTimeViewHolder holder, int position) {
         holder.titleView.setText(titles[position]);
         int[] time = times.get(position);
-        String startHour, startMinus, endHour, endMinus;
+        String startHour, startMinute, endHour, endMinute;
         // Each value under 10 gets a leading zero, so {8, 5, 9, 40} shows as "08:05-09:40". Values
         // are not range-checked.
         if (time[0] < 10) startHour = "0" + time[0];
         else startHour = time[0] + "";
-        if (time[1] < 10) startMinus = "0" + time[1];
-        else startMinus = time[1] + "";
+        if (time[1] < 10) startMinute = "0" + time[1];
+        else startMinute = time[1] + "";
         if (time[2] < 10) endHour = "0" + time[2];
         else endHour = time[2] + "";
-        if (time[3] < 10) endMinus = "0" + time[3];
-        else endMinus = time[3] + "";
+        if (time[3] < 10) endMinute = "0" + time[3];
+        else endMinute = time[3] + "";
 
-        String timeString = startHour + ":" + startMinus + "-" + endHour + ":" + endMinus;
+        String timeString = startHour + ":" + startMinute + "-" + endHour + ":" + endMinute;
 
         holder.timeView.setText(timeString);
         // onClick reads this tag back. It is reset on every bind, so a reused row reports its
@@ -92,7 +92,7 @@ public class ChangeClassTimeAdapter extends RecyclerView.Adapter<ChangeClassTime
         this.listener = listener;
     }
 
-    public void refreshItem(int i) {
-        notifyItemChanged(i);
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 }
