@@ -43,8 +43,7 @@ public class ChangeClassTimeAdapter extends RecyclerView.Adapter<ChangeClassTime
     public ChangeClassTimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_change_class_time, parent, false);
         view.setOnClickListener(this);
-        ChangeClassTimeViewHolder viewHolder = new ChangeClassTimeViewHolder(view);
-        return viewHolder;
+        return new ChangeClassTimeViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class ExamEdAdapter extends RecyclerView.Adapter<ExamEdAdapter.ViewHolder
     @Override
     public ExamEdAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_exam_ed_list_item, parent, false);
-        ExamEdAdapter.ViewHolder holder = new ExamEdAdapter.ViewHolder(view);
-        return holder;
+        return new ExamEdAdapter.ViewHolder(view);
     }
 
     @Override
