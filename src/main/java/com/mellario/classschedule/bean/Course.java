@@ -118,8 +118,7 @@ public class Course extends DataSupport implements Parcelable {
     public static final Creator<Course> CREATOR = new Creator<Course>() {
         @Override
         public Course createFromParcel(Parcel in) {
-            Course course = new Course(in);
-            return course;
+            return new Course(in);
         }
 
         @Override
