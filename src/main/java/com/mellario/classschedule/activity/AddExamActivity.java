@@ -241,9 +241,8 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
         sb.append(week);
         sb.append(" ");
         sb.append(String.format(Locale.getDefault(),"%02d:%02d", time.getHour(), time.getMinute()));
-        String filledTime = sb.toString();
 
-        return filledTime;
+        return sb.toString();
     }
 
     private void saveExam() {
