@@ -143,7 +143,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
         if (exam != null) {
             holder.rootView.setTag(position);
 
-            int[] ColorArray = ResourceUtil.getResourceIds(MyApplication.getAppContext(), R.array.colorPickerArray);
+            int[] colorIds = ResourceUtil.getResourceIds(MyApplication.getAppContext(), R.array.colorPickerArray);
             Log.d("ExamAdapter", "onBindViewHolder: " + exam.getColorId());
             holder.titleView.setText(exam.getName());
             holder.placeView.setText(exam.getPlace());
@@ -178,7 +178,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
                 holder.placeView.setTextColor(ResourceUtil.getColor(R.color.list_view_item_text_color));
                 holder.timeView.setTextColor(ResourceUtil.getColor(R.color.list_view_item_text_color));
                 // colorId indexes colorPickerArray and must lie within that array's length.
-                int color = ContextCompat.getColor(MyApplication.getAppContext(), ColorArray[exam.getColorId()]);
+                int color = ContextCompat.getColor(MyApplication.getAppContext(), colorIds[exam.getColorId()]);
                 holder.cardView.setCardBackgroundColor(color);
             }
         }
