@@ -133,7 +133,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
             } else {
                 EventBus.getDefault().post(new ItemClickEvent(v, position));
             }
-            notifyItemChanged((int) v.getTag());
+            notifyItemChanged(position);
         }
     }
 
