@@ -179,7 +179,7 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
 
             // In edit mode the name is disabled, so taps go to the cell and checkbox rather than
             // to rename.
-            holder.nameView.setEnabled(editMode ? false : true);
+            holder.nameView.setEnabled(!editMode);
 
             if (editMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
