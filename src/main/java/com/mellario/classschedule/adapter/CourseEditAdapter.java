@@ -247,8 +247,8 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
         this.itemSelectedListener = onItemSelectedListener;
     }
 
-    public void setOnItemSelectedDeleteListener(OnItemSelectedDeleteListener onItemSelectedListener) {
-        this.itemSelectedDeleteListener = onItemSelectedListener;
+    public void setOnItemSelectedDeleteListener(OnItemSelectedDeleteListener onItemSelectedDeleteListener) {
+        this.itemSelectedDeleteListener = onItemSelectedDeleteListener;
     }
 
     public boolean isEditMode() {
