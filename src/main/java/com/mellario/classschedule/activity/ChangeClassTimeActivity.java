@@ -75,10 +75,10 @@ public class ChangeClassTimeActivity extends Activity implements ChangeClassTime
     private void loadClassTimes() {
         // The list is stored as JSON under "ten_class_times_list". For an empty value Gson returns
         // null, so the list must have been saved beforehand.
-        String classTimes = (String) SharedPreferencesUtils.get(this, "ten_class_times_list", "");
+        String classTimesJson = (String) SharedPreferencesUtils.get(this, "ten_class_times_list", "");
         Type type = new TypeToken<List<int[]>>() {
         }.getType();
-        this.classTimes = new Gson().fromJson(classTimes, type);
+        this.classTimes = new Gson().fromJson(classTimesJson, type);
     }
 
     private void loadLabelArrays() {
