@@ -5,16 +5,16 @@ package com.mellario.classschedule.bean;
  */
 public class Pickers {
 
-    private String showConetnt; //显示的内容
+    private String showContent; //显示的内容
     private String showId; //对应的值
 
-    public Pickers(String showConetnt, String showId) {
-        this.showConetnt = showConetnt;
+    public Pickers(String showContent, String showId) {
+        this.showContent = showContent;
         this.showId = showId;
     }
 
     public String getShowConetnt() {
-        return showConetnt;
+        return showContent;
     }
 
     public String getShowId() {
