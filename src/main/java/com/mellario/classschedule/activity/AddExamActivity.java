@@ -135,7 +135,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
             exam = new Exam();
             time = Time.getCurrentTime();
             exam.setTime(time);
-        } else if (exam != null && exam.getTime() != null) {
+        } else if (exam.getTime() != null) {
             time = exam.getTime();
         }
     }
