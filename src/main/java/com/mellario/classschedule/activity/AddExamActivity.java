@@ -135,7 +135,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
             exam = new Exam();
             time = Time.getCurrentTime();
             exam.setTime(time);
-        } else if (exam != null && exam.getTime() != null) {
+        } else if (exam.getTime() != null) {
             time = exam.getTime();
         }
     }
@@ -241,9 +241,8 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
         sb.append(week);
         sb.append(" ");
         sb.append(String.format(Locale.getDefault(),"%02d:%02d", time.getHour(), time.getMinute()));
-        String filledTime = sb.toString();
 
-        return filledTime;
+        return sb.toString();
     }
 
     private void saveExam() {

@@ -86,7 +86,7 @@ public class AddNewActivity extends AppCompatActivity {
     public void createNewClassEvent(CreateNewClassEvent createNewClassEvent) {
         // The index is reversed before it is stored: 0→2, 1→1, 2→0. Any other value leaves
         // COURSE_TABLE_CURRENT unchanged.
-        switch (createNewClassEvent.getClassColor()) {
+        switch (createNewClassEvent.getClassIndex()) {
             case 0:
                 SharePreferenceUtil.putInt("COURSE_TABLE_CURRENT", 2);
                 break;
@@ -101,7 +101,7 @@ public class AddNewActivity extends AppCompatActivity {
         }
         // An empty class name falls back to course_defl_name.
         CourseTable courseTable = new CourseTable(
-                ((createNewClassEvent.getClassName().length() == 0) ? getResources().getString(R.string.course_defl_name) : createNewClassEvent.getClassName().toString()),
+                ((createNewClassEvent.getClassName().length() == 0) ? getResources().getString(R.string.course_defl_name) : createNewClassEvent.getClassName()),
                 GlobalConfigure.getInstance().getCurrentTableType(), false);
         courseTable.save();
         // The id is read after save() and kept as COURSE_TABLE_ID.

@@ -98,8 +98,7 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_new_itme, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -180,7 +179,7 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
 
             // In edit mode the name is disabled, so taps go to the cell and checkbox rather than
             // to rename.
-            holder.nameView.setEnabled(editMode ? false : true);
+            holder.nameView.setEnabled(!editMode);
 
             if (editMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
@@ -248,8 +247,8 @@ public class CourseEditAdapter extends RecyclerView.Adapter<CourseEditAdapter.Vi
         this.itemSelectedListener = onItemSelectedListener;
     }
 
-    public void setOnItemSelectedDeleteListener(OnItemSelectedDeleteListener onItemSelectedListener) {
-        this.itemSelectedDeleteListener = onItemSelectedListener;
+    public void setOnItemSelectedDeleteListener(OnItemSelectedDeleteListener onItemSelectedDeleteListener) {
+        this.itemSelectedDeleteListener = onItemSelectedDeleteListener;
     }
 
     public boolean isEditMode() {
