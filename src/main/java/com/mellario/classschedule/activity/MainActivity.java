@@ -16,7 +16,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Request code ClassScheduleFragment uses when it opens CourseEditActivity.
      */
-    private static final int REQUEST_COURSE_EDIT = 1005;
+    public static final int REQUEST_COURSE_EDIT = 1005;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class));

@@ -31,6 +31,7 @@ import com.mellario.classschedule.GlobalConfigure;
 import com.mellario.classschedule.R;
 import com.mellario.classschedule.activity.AddNewActivity;
 import com.mellario.classschedule.activity.CourseEditActivity;
+import com.mellario.classschedule.activity.MainActivity;
 import com.mellario.classschedule.bean.Course;
 import com.mellario.classschedule.bean.CourseTable;
 import com.mellario.classschedule.bean.Exam;
@@ -277,7 +278,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                             currentTab = 0;
                             switchTab(currentTab);
                         } else {
-                            CourseEditActivity.start(getActivity(), 1005);
+                            CourseEditActivity.start(getActivity(), MainActivity.REQUEST_COURSE_EDIT);
                         }
                         break;
                     case R.id.dialog_exam:
