@@ -46,9 +46,9 @@ public class MaxHeightView extends LinearLayout {
         for (int i = 0; i < typeCount; i++) {
             int index = typedArray.getIndex(i);
             //0为高度比例，1为高度值
-            if (index == 0) {
+            if (index == R.styleable.MaxHeightView_mhvMaxHeightRatio) {
                 maxHeightRatio = typedArray.getFloat(index, 0);
-            } else if (index == 1) {
+            } else if (index == R.styleable.MaxHeightView_mhvMaxHeightSize) {
                 maxHeightDimension = typedArray.getDimension(index, 0);
             }
         }
