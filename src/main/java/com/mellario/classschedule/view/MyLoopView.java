@@ -50,7 +50,7 @@ public class MyLoopView extends LoopView {
         if(attrs!=null){
             TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.MyLoopView);
             // Index 0 of the MyLoopView styleable; it defaults to 0, the week list.
-            dataType=a.getInt(0,0);
+            dataType=a.getInt(R.styleable.MyLoopView_loopDataType,0);
             a.recycle();
             switch (dataType){
                 case 0:
