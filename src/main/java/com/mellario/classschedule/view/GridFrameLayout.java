@@ -130,8 +130,6 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
                 int xIndex = (int) (e.getX() / columnWidth);
                 int yIndex = (int) (e.getY() / rowHeight);
                 if (itemClickListener != null) {
-                    // Passed as row then column, whatever the parameter names in
-                    // OnItemClickListener say.
                     itemClickListener.onGridClick(yIndex, xIndex);
                 }
                 return super.onSingleTapUp(e);
@@ -356,7 +354,7 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
     }
 
     public interface OnItemClickListener {
-        void onGridClick(int x, int y);
+        void onGridClick(int row, int column);
 
         void onCourseClick(Course course);
     }
