@@ -122,8 +122,6 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
         gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                float x = e.getX();
-                float y = e.getY();
                 // The cell index is the coordinate divided by the cell size, truncated: y 250 with
                 // rowHeight 100 gives row 2. Before setGridSize both sizes are 0 and the result is
                 // not a valid index.
