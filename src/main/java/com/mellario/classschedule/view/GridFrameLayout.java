@@ -227,8 +227,8 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
                 case 7://每天
                     // An everyday item is drawn once in each of the seven weekday columns.
                     for (int i = 0; i < 7; i++) {
-                        double currentWidth = i * columnWidth;
-                        addCourseView(course, (int) currentWidth, (int) y, (int) width, (int) height);
+                        double columnX = i * columnWidth;
+                        addCourseView(course, (int) columnX, (int) y, (int) width, (int) height);
                     }
                     break;
                 default:
