@@ -123,17 +123,15 @@ public class HourMinutePicker {
     private void notifySelection() {
         if (selectedItemChangeListener != null) {
 
-            Object hour = 0;
-            Object minute = 0;
             // Values are read by stored position, not from selectedHour or selectedMinute. Entries
             // that are not Integers become 0.
-            hour = hourLoopView.getArrayList().get(hourPosition);
+            Object hour = hourLoopView.getArrayList().get(hourPosition);
             int h = 0;
             if (hour instanceof Integer) {
                 h = (int) hour;
             }
 
-            minute = minuteLoopView.getArrayList().get(minutePosition);
+            Object minute = minuteLoopView.getArrayList().get(minutePosition);
             int m = 0;
             if (minute instanceof Integer) {
                 m = (int) minute;
