@@ -21,7 +21,7 @@ public class MyLoopView extends LoopView {
 
     //星期数据
     private ArrayList<String> weekItems = new ArrayList<>();
-    private ArrayList<Integer> angleItems = new ArrayList<>();
+    private ArrayList<Integer> clockItems = new ArrayList<>();
     private ArrayList<Integer> minuteItems = new ArrayList<>();
     private ArrayList<Integer> hourItems = new ArrayList<>();
     private ArrayList<Integer> durationItems = new ArrayList<>();
@@ -57,7 +57,7 @@ public class MyLoopView extends LoopView {
                     this.setItems(weekItems);
                     break;
                 case 1:
-                    this.setItems(formatItems(angleItems));
+                    this.setItems(formatItems(clockItems));
                     break;
                 case 2:
                     this.setItems(toMinuteLabels(minuteItems));
@@ -97,11 +97,11 @@ public class MyLoopView extends LoopView {
             Collections.addAll(timeSlots, ss);
         }
 
-        if(angleItems.size()==0){
+        if(clockItems.size()==0){
             // Values 360 to 1435 in steps of 5, 216 entries in all.
             int i=360;
             while (i<=360+215*5){
-                angleItems.add(i);
+                clockItems.add(i);
                 i+=5;
             }
         }
@@ -183,7 +183,7 @@ public class MyLoopView extends LoopView {
                 dataList= weekItems;
                 break;
             case 1:
-                dataList=angleItems;
+                dataList=clockItems;
                 break;
             case 2:
                 dataList=minuteItems;
