@@ -284,9 +284,9 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
                         }
                     }
                     String newname = nameEdit.getText().toString();
-                    String newTeacher = locationEdit.getText().toString();
+                    String newComment = locationEdit.getText().toString();
                     newCourse.setCourseName(newname);
-                    newCourse.setComment(newTeacher);
+                    newCourse.setComment(newComment);
                     // Colour index comes from NumberUtil.randomInt(0, 19). A course with the same
                     // name passes on its colour. If a differently named course already uses the
                     // random pick, a new random index is drawn. The loop doesn't break, so the
