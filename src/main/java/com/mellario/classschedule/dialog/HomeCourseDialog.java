@@ -219,7 +219,7 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
      * dialog opened.
      */
     public void editTimeItem(final int position, final boolean isNew) {
-        final AddCourseTimeItem timeItem = adapter.getItemAt(position) instanceof AddCourseTimeItem ? (AddCourseTimeItem) adapter.getItemAt(position) : null;
+        final AddCourseTimeItem timeItem = adapter.getItemAt(position) instanceof AddCourseTimeItem ? adapter.getItemAt(position) : null;
         AddCourseDialog timeDialog = new AddCourseDialog(getContext(), timeItem, isNew);
         timeDialog.setSelectedItemChangeListener(new AddCourseDialog.OnSelectedItemChangeListener() {
             @Override
