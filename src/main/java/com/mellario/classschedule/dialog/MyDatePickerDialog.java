@@ -45,13 +45,13 @@ public class MyDatePickerDialog {
                         View view = dialog.getCustomView();
                         if (view != null) {
                             DatePicker datePicker = view.findViewById(R.id.datePicker);
-                            final int y = datePicker.getYear();
+                            final int year = datePicker.getYear();
                             // DatePicker months are 0-based; this reports them 1-based (picker 0
                             // becomes 1). The constructor does the reverse with getMonth() - 1.
-                            final int m = datePicker.getMonth() + 1;
-                            final int d = datePicker.getDayOfMonth();
+                            final int month = datePicker.getMonth() + 1;
+                            final int day = datePicker.getDayOfMonth();
                             if (dateListener != null) {
-                                dateListener.onDateChanged(datePicker, y, m, d);
+                                dateListener.onDateChanged(datePicker, year, month, day);
                             }
                         }
                     }
