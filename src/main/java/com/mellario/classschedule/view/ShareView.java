@@ -34,11 +34,11 @@ public class ShareView extends LinearLayout {
      * checked.
      */
     void ensureSaveDirectory(){
-        File file= Environment.getExternalStorageDirectory();
-        if(file!=null){
-            File file1=new File(file, "DCIM/Camera");
-            if (!file1.exists()){
-                file1.mkdirs();
+        File storageDir= Environment.getExternalStorageDirectory();
+        if(storageDir!=null){
+            File cameraDir=new File(storageDir, "DCIM/Camera");
+            if (!cameraDir.exists()){
+                cameraDir.mkdirs();
             }
         }
     }
