@@ -300,11 +300,11 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
     /**
      * This only redraws the lines. Course views already added keep their positions.
      */
-    public void setGridSize(float columnWidth, float rowHeight, int row, int column) {
+    public void setGridSize(float columnWidth, float rowHeight, int rowCount, int columnCount) {
         this.columnWidth = columnWidth;
         this.rowHeight = rowHeight;
-        this.rowCount = row;
-        this.columnCount = column;
+        this.rowCount = rowCount;
+        this.columnCount = columnCount;
         invalidate();
     }
 
