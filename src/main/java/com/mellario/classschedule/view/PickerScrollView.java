@@ -181,22 +181,22 @@ public class PickerScrollView extends View {
         }
     }
 
-    private void drawItem(Canvas canvas, int indexOffset, int type){
-        // Distance of this row from the centre; type -1 draws above, 1 below, and the drag offset
-        // shifts both.
-        float d = 2.8f * minTextSize * indexOffset + type * offsetY;
+    private void drawItem(Canvas canvas, int indexOffset, int direction){
+        // Distance of this row from the centre; direction -1 draws above, 1 below, and the drag
+        // offset shifts both.
+        float d = 2.8f * minTextSize * indexOffset + direction * offsetY;
         float scale = computeScale(viewHeight/4.0f, d);
         float size = (maxTextSize - minTextSize) * scale + minTextSize;
         paint.setTextSize(size);
         paint.setAlpha((int) ((maxAlpha - minAlpha) * scale + minAlpha));
 
         // draw item
-        float y = (float)(viewHeight / 2.0 + type * d);
+        float y = (float)(viewHeight / 2.0 + direction * d);
 
         float x = (float)(viewWidth / 2.0);
         Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
         float baseline = (float)(y - (fmi.bottom / 2.0 + fmi.top / 2.0));
-        canvas.drawText(data.get(selectedIndex+type*indexOffset).getShowConetnt(), x, baseline, paint);
+        canvas.drawText(data.get(selectedIndex+direction*indexOffset).getShowConetnt(), x, baseline, paint);
     }
 
     // 1 - (value/total)^2, clamped at 0. Example: total 100 and value 70 give 0.51.
