@@ -274,13 +274,13 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
                     // course.
                     newCourse.getTimeItems().clear();
                     newCourse.setCourseTableId(GlobalConfigure.getInstance().getCourseTableId());
-                    for (AddCourseTimeItem i : adapter.getItems()) {
-                        if (i instanceof AddCourseTimeItem) {
+                    for (AddCourseTimeItem item : adapter.getItems()) {
+                        if (item instanceof AddCourseTimeItem) {
                             // Each item takes the id the new course has at this point, then is
                             // saved and attached.
-                            i.setCourseId(newCourse.getId());
-                            i.save();
-                            newCourse.getTimeItems().add(i);
+                            item.setCourseId(newCourse.getId());
+                            item.save();
+                            newCourse.getTimeItems().add(item);
                         }
                     }
                     String newname = nameEdit.getText().toString();
