@@ -291,17 +291,17 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
                     // name passes on its colour. If a differently named course already uses the
                     // random pick, a new random index is drawn. The loop doesn't break, so the
                     // last matching course decides.
-                    int themeColor = NumberUtil.randomInt(0, 19);
-                    int searchColor = themeColor;
+                    int randomColor = NumberUtil.randomInt(0, 19);
+                    int markColorIndex = randomColor;
                     for (Course c : GlobalConfigure.getInstance().getCourseTable().getCourseItems()) {
                         if (c.getCourseName().equals(nameEdit.getText().toString())) {
-                            searchColor = c.getMarkColorIndex();
+                            markColorIndex = c.getMarkColorIndex();
                         }
-                        if (c.getMarkColorIndex() == themeColor && !c.getCourseName().equals(newname)) {
-                            searchColor = NumberUtil.randomInt(0, 19);
+                        if (c.getMarkColorIndex() == randomColor && !c.getCourseName().equals(newname)) {
+                            markColorIndex = NumberUtil.randomInt(0, 19);
                         }
                     }
-                    newCourse.setMarkColorIndex(searchColor);
+                    newCourse.setMarkColorIndex(markColorIndex);
                     newCourse.save();
                     if (listener != null) {
                         // Passes the original course, null in add mode, along with the new one so
