@@ -85,16 +85,16 @@ public class MyLoopView extends LoopView {
      */
     private void loadData() {
         if(weekItems.size()==0){
-            String[] ss=this.getResources().getStringArray(GlobalConfigure.
+            String[] weekNames=this.getResources().getStringArray(GlobalConfigure.
                     getInstance().getCurrentTableType()==0
                     ? R.array.week_string_array1 :R.array.week_string_array);
-            Collections.addAll(weekItems, ss);
+            Collections.addAll(weekItems, weekNames);
         }
 
         if(timeSlots.size()==0){
-            String[] ss=this.getResources().getStringArray(GlobalConfigure.
+            String[] slotNames=this.getResources().getStringArray(GlobalConfigure.
                     getInstance().getCurrentTableType()==0 ? R.array.time_array2 :R.array.time_array1);
-            Collections.addAll(timeSlots, ss);
+            Collections.addAll(timeSlots, slotNames);
         }
 
         if(clockItems.size()==0){
