@@ -219,7 +219,7 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
      * dialog opened.
      */
     public void editTimeItem(final int position, final boolean isNew) {
-        final AddCourseTimeItem timeItem = adapter.getItemAt(position) instanceof AddCourseTimeItem ? (AddCourseTimeItem) adapter.getItemAt(position) : null;
+        final AddCourseTimeItem timeItem = adapter.getItemAt(position) instanceof AddCourseTimeItem ? adapter.getItemAt(position) : null;
         AddCourseDialog timeDialog = new AddCourseDialog(getContext(), timeItem, isNew);
         timeDialog.setSelectedItemChangeListener(new AddCourseDialog.OnSelectedItemChangeListener() {
             @Override
@@ -274,34 +274,34 @@ public class HomeCourseDialog extends Dialog implements View.OnClickListener {
                     // course.
                     newCourse.getTimeItems().clear();
                     newCourse.setCourseTableId(GlobalConfigure.getInstance().getCourseTableId());
-                    for (AddCourseTimeItem i : adapter.getItems()) {
-                        if (i instanceof AddCourseTimeItem) {
+                    for (AddCourseTimeItem item : adapter.getItems()) {
+                        if (item instanceof AddCourseTimeItem) {
                             // Each item takes the id the new course has at this point, then is
                             // saved and attached.
-                            i.setCourseId(newCourse.getId());
-                            i.save();
-                            newCourse.getTimeItems().add(i);
+                            item.setCourseId(newCourse.getId());
+                            item.save();
+                            newCourse.getTimeItems().add(item);
                         }
                     }
                     String newname = nameEdit.getText().toString();
-                    String newTeacher = locationEdit.getText().toString();
+                    String newComment = locationEdit.getText().toString();
                     newCourse.setCourseName(newname);
-                    newCourse.setComment(newTeacher);
+                    newCourse.setComment(newComment);
                     // Colour index comes from NumberUtil.randomInt(0, 19). A course with the same
                     // name passes on its colour. If a differently named course already uses the
                     // random pick, a new random index is drawn. The loop doesn't break, so the
                     // last matching course decides.
-                    int themeColor = NumberUtil.randomInt(0, 19);
-                    int searchColor = themeColor;
+                    int randomColor = NumberUtil.randomInt(0, 19);
+                    int markColorIndex = randomColor;
                     for (Course c : GlobalConfigure.getInstance().getCourseTable().getCourseItems()) {
                         if (c.getCourseName().equals(nameEdit.getText().toString())) {
-                            searchColor = c.getMarkColorIndex();
+                            markColorIndex = c.getMarkColorIndex();
                         }
-                        if (c.getMarkColorIndex() == themeColor && !c.getCourseName().equals(newname)) {
-                            searchColor = NumberUtil.randomInt(0, 19);
+                        if (c.getMarkColorIndex() == randomColor && !c.getCourseName().equals(newname)) {
+                            markColorIndex = NumberUtil.randomInt(0, 19);
                         }
                     }
-                    newCourse.setMarkColorIndex(searchColor);
+                    newCourse.setMarkColorIndex(markColorIndex);
                     newCourse.save();
                     if (listener != null) {
                         // Passes the original course, null in add mode, along with the new one so

@@ -122,16 +122,12 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
         gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                float x = e.getX();
-                float y = e.getY();
                 // The cell index is the coordinate divided by the cell size, truncated: y 250 with
                 // rowHeight 100 gives row 2. Before setGridSize both sizes are 0 and the result is
                 // not a valid index.
                 int xIndex = (int) (e.getX() / columnWidth);
                 int yIndex = (int) (e.getY() / rowHeight);
                 if (itemClickListener != null) {
-                    // Passed as row then column, whatever the parameter names in
-                    // OnItemClickListener say.
                     itemClickListener.onGridClick(yIndex, xIndex);
                 }
                 return super.onSingleTapUp(e);
@@ -231,8 +227,8 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
                 case 7://每天
                     // An everyday item is drawn once in each of the seven weekday columns.
                     for (int i = 0; i < 7; i++) {
-                        double currentWidth = i * columnWidth;
-                        addCourseView(course, (int) currentWidth, (int) y, (int) width, (int) height);
+                        double columnX = i * columnWidth;
+                        addCourseView(course, (int) columnX, (int) y, (int) width, (int) height);
                     }
                     break;
                 default:
@@ -304,11 +300,11 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
     /**
      * This only redraws the lines. Course views already added keep their positions.
      */
-    public void setGridSize(float columnWidth, float rowHeight, int row, int column) {
+    public void setGridSize(float columnWidth, float rowHeight, int rowCount, int columnCount) {
         this.columnWidth = columnWidth;
         this.rowHeight = rowHeight;
-        this.rowCount = row;
-        this.columnCount = column;
+        this.rowCount = rowCount;
+        this.columnCount = columnCount;
         invalidate();
     }
 
@@ -356,7 +352,7 @@ public class GridFrameLayout extends FrameLayout implements View.OnClickListener
     }
 
     public interface OnItemClickListener {
-        void onGridClick(int x, int y);
+        void onGridClick(int row, int column);
 
         void onCourseClick(Course course);
     }

@@ -21,7 +21,7 @@ public class MyLoopView extends LoopView {
 
     //星期数据
     private ArrayList<String> weekItems = new ArrayList<>();
-    private ArrayList<Integer> angleItems = new ArrayList<>();
+    private ArrayList<Integer> clockItems = new ArrayList<>();
     private ArrayList<Integer> minuteItems = new ArrayList<>();
     private ArrayList<Integer> hourItems = new ArrayList<>();
     private ArrayList<Integer> durationItems = new ArrayList<>();
@@ -50,14 +50,14 @@ public class MyLoopView extends LoopView {
         if(attrs!=null){
             TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.MyLoopView);
             // Index 0 of the MyLoopView styleable; it defaults to 0, the week list.
-            dataType=a.getInt(0,0);
+            dataType=a.getInt(R.styleable.MyLoopView_loopDataType,0);
             a.recycle();
             switch (dataType){
                 case 0:
                     this.setItems(weekItems);
                     break;
                 case 1:
-                    this.setItems(formatItems(angleItems));
+                    this.setItems(formatItems(clockItems));
                     break;
                 case 2:
                     this.setItems(toMinuteLabels(minuteItems));
@@ -85,23 +85,23 @@ public class MyLoopView extends LoopView {
      */
     private void loadData() {
         if(weekItems.size()==0){
-            String[] ss=this.getResources().getStringArray(GlobalConfigure.
+            String[] weekNames=this.getResources().getStringArray(GlobalConfigure.
                     getInstance().getCurrentTableType()==0
                     ? R.array.week_string_array1 :R.array.week_string_array);
-            Collections.addAll(weekItems, ss);
+            Collections.addAll(weekItems, weekNames);
         }
 
         if(timeSlots.size()==0){
-            String[] ss=this.getResources().getStringArray(GlobalConfigure.
+            String[] slotNames=this.getResources().getStringArray(GlobalConfigure.
                     getInstance().getCurrentTableType()==0 ? R.array.time_array2 :R.array.time_array1);
-            Collections.addAll(timeSlots, ss);
+            Collections.addAll(timeSlots, slotNames);
         }
 
-        if(angleItems.size()==0){
+        if(clockItems.size()==0){
             // Values 360 to 1435 in steps of 5, 216 entries in all.
             int i=360;
             while (i<=360+215*5){
-                angleItems.add(i);
+                clockItems.add(i);
                 i+=5;
             }
         }
@@ -183,7 +183,7 @@ public class MyLoopView extends LoopView {
                 dataList= weekItems;
                 break;
             case 1:
-                dataList=angleItems;
+                dataList=clockItems;
                 break;
             case 2:
                 dataList=minuteItems;
