@@ -169,7 +169,7 @@ public class PickerScrollView extends View {
         Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
         // Moves the baseline so the text's vertical middle sits on y.
         float baseline = (float)(y - (fmi.bottom / 2.0 + fmi.top / 2.0));
-        canvas.drawText(data.get(selectedIndex).getShowConetnt(), x, baseline, paint);
+        canvas.drawText(data.get(selectedIndex).getShowContent(), x, baseline, paint);
 
         // draw on the upper part
         for (int i=1; (selectedIndex-i)>=0; ++i){
@@ -196,7 +196,7 @@ public class PickerScrollView extends View {
         float x = (float)(viewWidth / 2.0);
         Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
         float baseline = (float)(y - (fmi.bottom / 2.0 + fmi.top / 2.0));
-        canvas.drawText(data.get(selectedIndex+direction*indexOffset).getShowConetnt(), x, baseline, paint);
+        canvas.drawText(data.get(selectedIndex+direction*indexOffset).getShowContent(), x, baseline, paint);
     }
 
     // 1 - (value/total)^2, clamped at 0. Example: total 100 and value 70 give 0.51.
