@@ -195,7 +195,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
                             showTimePicker();
                         }
                     }
-                }).setPositiveCallback(new MaterialDialog.SingleButtonCallback() {
+                }).setNeutralCallback(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         showTimePicker();

@@ -164,7 +164,7 @@ public class HomeExamDialog extends Dialog implements View.OnClickListener {
                     showTimePicker(); // 时间选择
                 }
             }
-        }).setPositiveCallback(new MaterialDialog.SingleButtonCallback() {
+        }).setNeutralCallback(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 showTimePicker(); // 时间选择

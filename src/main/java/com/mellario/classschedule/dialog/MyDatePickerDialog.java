@@ -13,11 +13,11 @@ import com.mellario.classschedule.util.ResourceUtil;
 
 /**
  * Wraps a MaterialDialog holding a DatePicker. The callbacks read dateListener and
- * positiveCallback when clicked, so setting them after construction still works.
+ * neutralCallback when clicked, so setting them after construction still works.
  */
 public class MyDatePickerDialog {
     private DatePicker.OnDateChangedListener dateListener;
-    private MaterialDialog.SingleButtonCallback positiveCallback;
+    private MaterialDialog.SingleButtonCallback neutralCallback;
     private MaterialDialog dialog;
 
     public MyDatePickerDialog setDateChangedListener(DatePicker.OnDateChangedListener dateListener) {
@@ -25,8 +25,8 @@ public class MyDatePickerDialog {
         return this;
     }
 
-    public MyDatePickerDialog setPositiveCallback(MaterialDialog.SingleButtonCallback positiveCallback) {
-        this.positiveCallback = positiveCallback;
+    public MyDatePickerDialog setNeutralCallback(MaterialDialog.SingleButtonCallback neutralCallback) {
+        this.neutralCallback = neutralCallback;
         return this;
     }
 
@@ -59,8 +59,8 @@ public class MyDatePickerDialog {
                 .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        if (positiveCallback != null) {
-                            positiveCallback.onClick(dialog, which);
+                        if (neutralCallback != null) {
+                            neutralCallback.onClick(dialog, which);
                         }
                     }
                 })

@@ -18,7 +18,7 @@ import com.mellario.classschedule.util.ResourceUtil;
 public class ShareDialog {
     private final MaterialDialog dialog;
     private MaterialDialog.SingleButtonCallback positiveCallback;
-    private MaterialDialog.SingleButtonCallback negativeCallback;
+    private MaterialDialog.SingleButtonCallback neutralCallback;
     private DialogInterface.OnCancelListener cancelListener;
     private ImageView imageView;
 
@@ -40,8 +40,8 @@ public class ShareDialog {
                 }).onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        if (negativeCallback != null) {
-                            negativeCallback.onClick(dialog, which);
+                        if (neutralCallback != null) {
+                            neutralCallback.onClick(dialog, which);
                         }
                     }
                 }).cancelListener(new DialogInterface.OnCancelListener() {
@@ -75,8 +75,8 @@ public class ShareDialog {
         return this;
     }
 
-    public ShareDialog setNegativeCallback(MaterialDialog.SingleButtonCallback negativeCallback) {
-        this.negativeCallback = negativeCallback;
+    public ShareDialog setNeutralCallback(MaterialDialog.SingleButtonCallback neutralCallback) {
+        this.neutralCallback = neutralCallback;
         return this;
     }
 

@@ -380,7 +380,7 @@ public class ClassScheduleFragment extends Fragment implements View.OnClickListe
                         reloadOnResume = true;
                     }
                 })
-                .setNegativeCallback(new MaterialDialog.SingleButtonCallback() {
+                .setNeutralCallback(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         refreshGridFragment();
