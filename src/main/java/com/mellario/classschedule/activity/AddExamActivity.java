@@ -109,7 +109,7 @@ public class AddExamActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onExtraAdLoaded(int type) {
-        // The analytics event is sent after the base handling of e(type).
+        // The analytics event is sent after the base handling in super.onExtraAdLoaded(type).
         super.onExtraAdLoaded(type);
         TCAgent.onEvent(this ,  "考试界面-推啊信息流广告" );
     }
